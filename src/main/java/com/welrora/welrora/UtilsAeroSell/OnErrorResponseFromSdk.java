@@ -1,0 +1,41 @@
+package com.welrora.welrora.UtilsAeroSell;
+
+import android.app.Activity;
+
+import com.welrora.welrora.R;
+
+/**
+ * Carries the three values of an SDK onError callback through the EventBus.
+ */
+public class OnErrorResponseFromSdk {
+    public int errorCode;
+    public int serverResponseCode;
+    public String searchId;
+
+    public OnErrorResponseFromSdk(int errorCode, int serverResponseCode, String searchId) {
+        this.searchId = searchId;
+        this.serverResponseCode = serverResponseCode;
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMessage(Activity activity) {
+        String messageToShow = "";
+        // The message is picked by the second SDK value, not errorCode; any code other than 35 or
+        // 37 gets the generic API text.
+        switch (serverResponseCode) {
+            case 34:
+                messageToShow = (String) activity.getResources().getText(R.string.toast_error_api);
+                break;
+            case 35:
+                messageToShow = (String) activity.getResources().getText(R.string.toast_error_connection);
+                break;
+            case 37:
+                messageToShow = (String) activity.getResources().getText(R.string.error_message_no_result);
+                break;
+            default://the rest errors
+                messageToShow = (String) activity.getResources().getText(R.string.toast_error_api);
+                break;
+        }
+        return messageToShow;
+    }
+}
