@@ -150,6 +150,9 @@ public class SearchResultsFragment extends BaseFragment {
             case MENU_CURRENCY_PRESSED:
                 createCurrencyDialog();
                 break;
+            case MENU_SORT_PRESSED:
+                createSortingDialog();
+                break;
             case CURRENCY_CHANGED:
                 updateCurrencies();
                 break;
