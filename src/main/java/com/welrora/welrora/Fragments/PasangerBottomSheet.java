@@ -203,9 +203,9 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 // The total never drops below one passenger. A tap at count 1 does nothing, not
-                // even a result callback.
+                // even a result callback. One adult stays, and no fewer adults than infants.
                 if (count > 1) {
-                    if (!peopleCount.getText().toString().equals("0")) {
+                    if (Integer.parseInt(peopleCount.getText().toString()) > Math.max(1, Integer.parseInt(littleCount.getText().toString()))) {
                         count--;
                         // The field values are not updated here. The views hold the current
                         // counts, and the next setupDialog uses the fields again.
