@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrora.welrora.Activities.BaseActivities.MainActivity;
 import com.welrora.welrora.Activities.SearchAirport.SearchAirportActivity;
@@ -99,6 +101,29 @@ public abstract class AppHarness {
     /** The screen shown in the activity's container. */
     protected Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
+    }
+
+    /** The search tab of that kind in the screen (a MainFragment). */
+    protected Fragment tab(Class<? extends Fragment> type) {
+        for (Fragment fragment : screen().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The list's row at the position as its adapter draws it. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected void click(View view) {

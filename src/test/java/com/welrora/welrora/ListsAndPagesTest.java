@@ -73,35 +73,35 @@ public class ListsAndPagesTest extends AppHarness {
         RecyclerView list = openList(R.id.nav_history, R.id.history_recycler);
         assertTrue(screen() instanceof HistoryFragment);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("LED AER", codes(row(list, 0)));
-        assertTrue(texts(row(list, 0)).contains("2 " + activity.getString(R.string.passengers)));
-        assertEquals("KZN LED LED KZN", codes(row(list, 1)));
-        assertEquals("AER LED LED KZN", codes(row(list, 2)));
+        assertEquals("LED AER", codes(shownRow(list, 0)));
+        assertTrue(texts(shownRow(list, 0)).contains("2 " + activity.getString(R.string.passengers)));
+        assertEquals("KZN LED LED KZN", codes(shownRow(list, 1)));
+        assertEquals("AER LED LED KZN", codes(shownRow(list, 2)));
 
-        click(row(list, 0));
+        click(shownRow(list, 0));
         View oneWay = form(0, SimpleSearchFragment.class);
         assertEquals("LED", text(oneWay, R.id.simple_search_airport_departure_code));
         assertEquals("AER", text(oneWay, R.id.simple_search_airport_arrival_code));
         assertEquals(format(3, "dd MMM"), text(oneWay, R.id.title_date));
         assertEquals(activity.getResources().getStringArray(R.array.flight_class_array)[1], text(oneWay, R.id.typeTiccket));
 
-        click(row(openList(R.id.nav_history, R.id.history_recycler), 1));
+        click(shownRow(openList(R.id.nav_history, R.id.history_recycler), 1));
         View roundTrip = form(1, TwoSearchFragment.class);
         assertEquals("KZN", text(roundTrip, R.id.simple_search_airport_departure_code));
         assertEquals(format(9, "dd MMM"), text(roundTrip, R.id.title_date_out));
         assertEquals("1 " + activity.getString(R.string.passanger), text(roundTrip, R.id.countPessenger));
 
-        click(row(openList(R.id.nav_history, R.id.history_recycler), 2));
+        click(shownRow(openList(R.id.nav_history, R.id.history_recycler), 2));
         RecyclerView legs = form(2, MultiSearchFragment.class).findViewById(R.id.recycler_view);
         assertEquals(2, legs.getAdapter().getItemCount());
-        assertEquals("AER LED", codes(row(legs, 0)));
-        assertEquals("LED KZN", codes(row(legs, 1)));
-        assertTrue(texts(row(legs, 1)).contains(format(8, "dd MMM")));
+        assertEquals("AER LED", codes(shownRow(legs, 0)));
+        assertEquals("LED KZN", codes(shownRow(legs, 1)));
+        assertTrue(texts(shownRow(legs, 1)).contains(format(8, "dd MMM")));
 
         list = openList(R.id.nav_history, R.id.history_recycler);
         swipeLeft(list, 0);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("KZN LED LED KZN", codes(row(list, 0)));
+        assertEquals("KZN LED LED KZN", codes(shownRow(list, 0)));
         assertEquals(2, DataBaseHandler.getInstance().getAllHistory().size());
 
         confirmTrash();
@@ -126,13 +126,13 @@ public class ListsAndPagesTest extends AppHarness {
         RecyclerView list = openList(R.id.nav_favorites, R.id.favorites_rv);
         assertTrue(screen() instanceof FavoritesFragment);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(codes(row(list, 0)).matches("(SVO|VKO|DME) .*AER .*(SVO|VKO|DME)"));
+        assertTrue(codes(shownRow(list, 0)).matches("(SVO|VKO|DME) .*AER .*(SVO|VKO|DME)"));
 
         swipeLeft(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, DataBaseHandler.getInstance().getAllFavorites().size());
 
-        click(row(list, 0));
+        click(shownRow(list, 0));
         form = form(1, TwoSearchFragment.class);
         assertEquals("MOW", text(form, R.id.simple_search_airport_departure_code));
         assertEquals("AER", text(form, R.id.simple_search_airport_arrival_code));
@@ -195,12 +195,7 @@ public class ListsAndPagesTest extends AppHarness {
     private View form(int page, Class<? extends Fragment> type) {
         assertTrue(screen() instanceof MainFragment);
         assertEquals(page, ((ViewPager) screen().getView().findViewById(R.id.view_pager)).getCurrentItem());
-        for (Fragment fragment : screen().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
+        return tab(type).getView();
     }
 
     /** Starts a search the way the forms do and lets it end. */
@@ -225,7 +220,7 @@ public class ListsAndPagesTest extends AppHarness {
 
     /** Opens the result's detailed screen, taps its favourite toggle and comes back. */
     private void addToFavourites(int position) {
-        click(row(screen().getView().findViewById(R.id.search_result_recycler), position).findViewById(R.id.search_result_layout));
+        click(shownRow(screen().getView().findViewById(R.id.search_result_recycler), position).findViewById(R.id.search_result_layout));
         click(screen().getView().findViewById(R.id.detailed_results_favorite_button));
         assertEquals(activity.getString(R.string.detailed_favorite_added), ShadowToast.getTextOfLatestToast());
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -269,16 +264,12 @@ public class ListsAndPagesTest extends AppHarness {
         return rate;
     }
 
-    private static View row(RecyclerView list, int position) {
+    private static View shownRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " not shown", holder);
         return holder.itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The airport codes shown in the view, in order. */

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -212,15 +211,6 @@ public class ResultsTest extends AppHarness {
         return tab(PriceCalendarFragment.class);
     }
 
-    private Fragment tab(Class<? extends Fragment> type) {
-        for (Fragment fragment : screen().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
     /** Taps the toolbar item, which the screen shows. */
     private void toolbarItem(int id) {
         Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
@@ -234,19 +224,6 @@ public class ResultsTest extends AppHarness {
         click(row(results, 0).findViewById(R.id.search_result_layout));
         assertTrue(screen() instanceof DetailedResultsFragment);
         return screen().getView();
-    }
-
-    /** The row at the position as the list's adapter draws it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static DialogFragment dialog(Fragment owner, String tag) {

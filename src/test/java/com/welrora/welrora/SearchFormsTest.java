@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -136,7 +135,7 @@ public class SearchFormsTest extends AppHarness {
         back.add(Calendar.DAY_OF_MONTH, 7);
         String out = day(Calendar.getInstance());
         assertEquals(out + "\n" + day(back), text(screen().getView(), R.id.search_results_date));
-        ViewGroup legs = item(screen().getView().findViewById(R.id.search_result_recycler), 0)
+        ViewGroup legs = row(screen().getView().findViewById(R.id.search_result_recycler), 0)
                 .findViewById(R.id.search_result_holder_layout);
         assertEquals(2, legs.getChildCount());
         assertTrue(leg(legs, 0), leg(legs, 0).matches(out + " (SVO|DME|VKO) LED"));
@@ -152,8 +151,8 @@ public class SearchFormsTest extends AppHarness {
         RecyclerView legs = form.findViewById(R.id.recycler_view);
         click(form.findViewById(R.id.advanced_search_remove_btn_recycler));
         assertEquals(1, legs.getAdapter().getItemCount());
-        pickAirport(item(legs, 0).findViewById(R.id.holder_advanced_search_departure_layout), "Mos", "MOW");
-        pickAirport(item(legs, 0).findViewById(R.id.holder_advanced_search_arrival_layout), "LED", "LED");
+        pickAirport(row(legs, 0).findViewById(R.id.holder_advanced_search_departure_layout), "Mos", "MOW");
+        pickAirport(row(legs, 0).findViewById(R.id.holder_advanced_search_arrival_layout), "LED", "LED");
         for (int i = 0; i < 8; i++) {
             click(form.findViewById(R.id.advanced_search_add_btn_recycler));
         }
@@ -162,23 +161,23 @@ public class SearchFormsTest extends AppHarness {
             click(form.findViewById(R.id.advanced_search_remove_btn_recycler));
         }
         assertEquals(2, legs.getAdapter().getItemCount());
-        assertEquals("LED", text(item(legs, 1), R.id.holder_advanced_search_airport_departure_code));
-        pickAirport(item(legs, 1).findViewById(R.id.holder_advanced_search_arrival_layout), "Kaz", "KZN");
+        assertEquals("LED", text(row(legs, 1), R.id.holder_advanced_search_airport_departure_code));
+        pickAirport(row(legs, 1).findViewById(R.id.holder_advanced_search_arrival_layout), "Kaz", "KZN");
 
         // The first leg moved three days on takes the second leg along
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, 3);
-        click(item(legs, 0).findViewById(R.id.holder_advanced_search_date_layout));
+        click(row(legs, 0).findViewById(R.id.holder_advanced_search_date_layout));
         assertTrue(pickDay(date));
         form = tab(MultiSearchFragment.class).getView();
         legs = form.findViewById(R.id.recycler_view);
-        assertEquals(day(date), text(item(legs, 0), R.id.holder_date_title));
-        assertEquals(day(date), text(item(legs, 1), R.id.holder_date_title));
+        assertEquals(day(date), text(row(legs, 0), R.id.holder_date_title));
+        assertEquals(day(date), text(row(legs, 1), R.id.holder_date_title));
 
         click(form.findViewById(R.id.btn_start_advanced_search));
         waitFor(() -> screen() instanceof SearchResultsFragment);
         assertEquals("MOW - KZN", activity.getSupportActionBar().getTitle().toString());
-        ViewGroup card = item(screen().getView().findViewById(R.id.search_result_recycler), 0)
+        ViewGroup card = row(screen().getView().findViewById(R.id.search_result_recycler), 0)
                 .findViewById(R.id.search_result_holder_layout);
         assertEquals(2, card.getChildCount());
         assertEquals(day(date) + " LED KZN", leg(card, 1));
@@ -245,9 +244,9 @@ public class SearchFormsTest extends AppHarness {
         assertTrue(screen() instanceof CalendarPickerFragment);
         Calendar now = Calendar.getInstance();
         int month = (day.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + day.get(Calendar.MONTH) - now.get(Calendar.MONTH);
-        RecyclerView days = item(screen().getView().findViewById(R.id.calendar_main_rv), month).findViewById(R.id.calendar_recycler);
+        RecyclerView days = row(screen().getView().findViewById(R.id.calendar_main_rv), month).findViewById(R.id.calendar_recycler);
         for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
-            View cell = item(days, i);
+            View cell = row(days, i);
             if (text(cell, R.id.calendar_day).equals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)))) {
                 boolean taken = cell.performClick();
                 idle();
@@ -259,27 +258,5 @@ public class SearchFormsTest extends AppHarness {
 
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The list's row at the position as its adapter draws it. */
-    @SuppressWarnings("unchecked")
-    private static View item(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private Fragment tab(Class<? extends Fragment> type) {
-        for (Fragment fragment : screen().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
     }
 }
