@@ -38,13 +38,28 @@ public class SortUtils {
         Comparator<Proposal> comparator;
         switch (sortingType) {
             case SORT_BY_DURATION:
-                comparator = Comparator.comparingInt(Proposal::getTotalDuration);
+                comparator = new Comparator<Proposal>() {
+                    @Override
+                    public int compare(Proposal first, Proposal second) {
+                        return Integer.compare(first.getTotalDuration(), second.getTotalDuration());
+                    }
+                };
                 break;
             case SORT_BY_DEPARTURE:
-                comparator = Comparator.comparing(SortUtils::getDeparture);
+                comparator = new Comparator<Proposal>() {
+                    @Override
+                    public int compare(Proposal first, Proposal second) {
+                        return getDeparture(first).compareTo(getDeparture(second));
+                    }
+                };
                 break;
             default:
-                comparator = Comparator.comparingLong(Proposal::getBestPrice);
+                comparator = new Comparator<Proposal>() {
+                    @Override
+                    public int compare(Proposal first, Proposal second) {
+                        return Long.compare(first.getBestPrice(), second.getBestPrice());
+                    }
+                };
                 break;
         }
         Collections.sort(proposals, comparator);

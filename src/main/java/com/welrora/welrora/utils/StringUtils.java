@@ -55,8 +55,9 @@ public class StringUtils {
      */
     public static String getDurationString(Context context, long minutes) {
         if (minutes < 60) {
-            return minutes + "м";
+            return minutes + context.getString(R.string.minutes);
         }
-        return (minutes / 60) + "ч " + String.format("%02d", minutes % 60) + "м";
+        return (minutes / 60) + context.getString(R.string.hours) + " "
+                + String.format("%02d", minutes % 60) + context.getString(R.string.minutes);
     }
 }

@@ -45,9 +45,4 @@ public class Passengers {
     public int getPassengersCount() {
         return adults + children + infants;
     }
-
-    @Override
-    public String toString() {
-        return "adults=" + adults + ", children=" + children + ", infants=" + infants;
-    }
 }
