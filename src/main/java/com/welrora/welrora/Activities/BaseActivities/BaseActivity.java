@@ -17,7 +17,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Airlines whose logos are shown in turn.
      */
-    private static final List<String> DEFAULT_AIRLINES = Arrays.asList("SU", "S7", "U6", "UT", "DP", "FV", "TK", "LH", "AF", "KL", "BA", "EK");
+    private static final List<String> AIRLINES = Arrays.asList("SU", "S7", "U6", "UT", "DP", "FV", "TK", "LH", "AF", "KL", "BA", "EK");
 
     private int nextLogo = 0;
 
@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
      * Loads the next logo, taken in turn from a fixed list.
      */
     public void loadNextLogoIntoTheImageView(ImageView imageView) {
-        String url = "http://pics.avs.io/180/48/" + DEFAULT_AIRLINES.get(nextLogo++ % DEFAULT_AIRLINES.size()) + ".png";
+        String url = "http://pics.avs.io/180/48/" + AIRLINES.get(nextLogo++ % AIRLINES.size()) + ".png";
         Picasso.with(this)
                 .load(url)
                 .fit()
