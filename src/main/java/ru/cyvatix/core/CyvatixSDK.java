@@ -44,7 +44,7 @@ public class CyvatixSDK implements CyvatixSDKInterface {
 
     private Context context;
 
-    private static CyvatixSDK instance;
+    private static volatile CyvatixSDK instance;
     private String lastText = "";
     private boolean initialized;
     private CyvatixSearchStatus ticketsSearchStatus;
@@ -53,6 +53,11 @@ public class CyvatixSDK implements CyvatixSDKInterface {
     private AirportsDataLoader airportsDataLoader;
     private OnSearchPlacesListener searchPlacesListener;
     private SearchData searchData;
+    /**
+     * Id of the last search that returned data; kept while a new search runs, so a proposal on
+     * show can still be bought.
+     */
+    private String lastSearchId;
     private SearchParams searchParams;
     private int ticketsSearchDurationSec;
     private BuyDataLoader buyDataLoader;
@@ -67,8 +72,8 @@ public class CyvatixSDK implements CyvatixSDKInterface {
     }
 
     /**
-     * Lazy singleton with double-checked locking; because instance is not volatile, the null check
-     * outside the lock is not guaranteed to see a fully built object from another thread.
+     * Lazy singleton with double-checked locking; instance is volatile, so the null check outside
+     * the lock sees a fully built object from another thread.
      */
     public static CyvatixSDK getInstance() {
         if (instance == null) {
@@ -150,6 +155,7 @@ public class CyvatixSDK implements CyvatixSDKInterface {
                     @Override
                     public void onSuccess(SearchData searchData) {
                         CyvatixSDK.this.searchData = searchData;
+                        lastSearchId = searchData.getSearchId();
                         ticketsSearchStatus = CyvatixSearchStatus.READY_TO_DISPLAY;
                         // Every callback reads the listener field at call time rather than
                         // capturing it, so setOnTicketsSearchListener can redirect a running
@@ -174,6 +180,7 @@ public class CyvatixSDK implements CyvatixSDKInterface {
                         // forwarded without being kept.
                         if (isMain) {
                             CyvatixSDK.this.searchData = searchData;
+                            lastSearchId = searchData.getSearchId();
                         }
                         SearchCallbackUtils.onMagicFareLoaded(
                                 CyvatixSDK.this.ticketsSearchListener, searchData, isMain);
@@ -283,8 +290,9 @@ public class CyvatixSDK implements CyvatixSDKInterface {
     @Override
     public void startBuyProcess(BuyParams buyParams, SearchParams searchParams, String gateId,
                                 BuyProcessListener buyProcessListener) {
-        // A new loader replaces the old one without cancelling it, so callbacks from an earlier
-        // loader still reach the current listener.
+        // A running buy is cancelled (its listener told so) before the new loader replaces it,
+        // so an earlier loader's callbacks never reach the new listener.
+        cancelBuyProcess();
         this.buyProcessListener = buyProcessListener;
         buyDataLoader = new BuyDataLoader(buyParams, searchParams, sdkHost,
                 new BuyProcessListener() {
@@ -317,7 +325,7 @@ public class CyvatixSDK implements CyvatixSDKInterface {
         buyParams.setContext(context);
         Terms buyTerms = proposal.getTerms().get(gateId);
         buyParams.setOrderUrl(buyTerms.getUrl().toString());
-        buyParams.setSearchId(searchData.getSearchId());
+        buyParams.setSearchId(lastSearchId);
         return buyParams;
     }
 

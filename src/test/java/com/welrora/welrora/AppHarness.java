@@ -73,10 +73,17 @@ public abstract class AppHarness {
         idle();
     }
 
-    private static void resetStatic(Class<?> type, String name) throws Exception {
+    protected static void resetStatic(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** The system builds the activity and its screens anew from their saved state, as on rotation. */
+    protected void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
     }
 
     protected static void idle() {

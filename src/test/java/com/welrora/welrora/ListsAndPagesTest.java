@@ -27,6 +27,7 @@ import com.welrora.welrora.Fragments.MultiSearchFragment.MultiSearchFragment;
 import com.welrora.welrora.Fragments.P07FavoritesFragments.FavoritesFragment;
 import com.welrora.welrora.Fragments.P08AboutUsFragment.AboutUsFragment;
 import com.welrora.welrora.Fragments.PrivatePolice;
+import com.welrora.welrora.Fragments.SearchResultsFragment.SearchResultRecyclerAdapter;
 import com.welrora.welrora.Fragments.SearchResultsFragment.SearchResultsFragment;
 import com.welrora.welrora.Fragments.SimpleSearchFrgment.SimpleSearchFragment;
 import com.welrora.welrora.Fragments.TwoSearchFragment;
@@ -118,7 +119,16 @@ public class ListsAndPagesTest extends AppHarness {
         click(form.findViewById(R.id.btn_start_simple_search));
         waitFor(() -> screen() instanceof SearchResultsFragment);
         addToFavourites(0);
-        addToFavourites(1);
+        // and one with a connection on one leg only: three flights
+        SearchResultRecyclerAdapter results = (SearchResultRecyclerAdapter)
+                ((RecyclerView) screen().getView().findViewById(R.id.search_result_recycler)).getAdapter();
+        int odd = 0;
+        while (results.getItem(odd).getAllFlights().size() != 3) {
+            odd++;
+        }
+        String flights = results.getItem(odd).getAllFlights().stream()
+                .map(flight -> flight.getDeparture() + " " + flight.getArrival()).collect(Collectors.joining(" "));
+        addToFavourites(odd);
         // Later the form is given another arrival
         drawer(R.id.nav_round_trip);
         pickAirport(form(1, TwoSearchFragment.class).findViewById(R.id.simple_search_arrival_airport_choise_layout), "Казань", "KZN");
@@ -126,6 +136,7 @@ public class ListsAndPagesTest extends AppHarness {
         RecyclerView list = openList(R.id.nav_favorites, R.id.favorites_rv);
         assertTrue(screen() instanceof FavoritesFragment);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(flights, codes(shownRow(list, 1)));
         assertTrue(codes(shownRow(list, 0)).matches("(SVO|VKO|DME) .*AER .*(SVO|VKO|DME)"));
 
         swipeLeft(list, 0);

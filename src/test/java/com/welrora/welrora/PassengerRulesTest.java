@@ -52,6 +52,7 @@ public class PassengerRulesTest extends AppHarness {
         assertFalse(counts.change(1, 0, 0, 2, 6, 1));  // a tenth passenger
         assertFalse(counts.change(-1, 0, 0, 1, 3, 0)); // no adult left
         assertFalse(counts.change(0, 0, 1, 2, 0, 2));  // more infants than adults
+        assertFalse(counts.change(-1, 0, 0, 2, 0, 2)); // nor by taking an adult away
         assertFalse(counts.change(0, -1, 0, 1, 0, 0)); // below zero children
         assertFalse(counts.change(0, 0, 0, 1, 0, 0));  // nothing to change
         assertEquals("0 0 0", counts.counts());

@@ -174,6 +174,21 @@ public class ResultsTest extends AppHarness {
         assertEquals(activity.getString(R.string.detailed_favorite_removed), ShadowToast.getTextOfLatestToast());
         assertTrue(DataBaseHandler.getInstance().getAllFavorites().isEmpty());
         assertEquals(activity.getString(R.string.detailed_add_favorite), favourite.getText().toString());
+
+        // A connection airport missing from the answer's airports is shown by its code
+        activity.onBackPressed();
+        idle();
+        results = screen().getView().findViewById(R.id.search_result_recycler);
+        SearchResultRecyclerAdapter adapter = (SearchResultRecyclerAdapter) results.getAdapter();
+        int withStop = 0;
+        while (adapter.getItem(withStop).getAllFlights().size() < 2) {
+            withStop++;
+        }
+        String stop = adapter.getItem(withStop).getAllFlights().get(0).getArrival();
+        CyvatixSDK.getInstance().getSearchData().getAirports().remove(stop);
+        click(row(results, withStop).findViewById(R.id.search_result_layout));
+        assertEquals(stop, text(row(screen().getView().findViewById(R.id.detailed_results_recycler), 0),
+                R.id.detailed_stopover_holder_place));
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.cyvatix.core.CyvatixSDK;
 import ru.cyvatix.core.search.params.SearchParams;
@@ -61,6 +63,7 @@ public class SearchFormsTest extends AppHarness {
         assertEquals(activity.getString(R.string.simple_trip), tabs.getTabAt(0).getText().toString());
         assertEquals(0, ((ViewPager) screen().getView().findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("Moscow", DataBaseHandler.getInstance().getPlaceDataListByIata("MOW").getCityName());
+        assertTrue(DataBaseHandler.getInstance().getPlaceDataListByIataList(new LinkedList<>()).isEmpty());
     }
 
     @Test
@@ -98,17 +101,28 @@ public class SearchFormsTest extends AppHarness {
     }
 
     @Test
-    public void oneWaySearchShowsResults() {
+    public void oneWaySearchShowsResults() throws Exception {
         View form = tab(SimpleSearchFragment.class).getView();
         assertEquals("MOW", ((TextView) form.findViewById(R.id.simple_search_airport_departure_code)).getText().toString());
         pickAirport(form.findViewById(R.id.simple_search_arrival_airport_choise_layout), "Санкт", "LED");
         assertEquals("LED", ((TextView) form.findViewById(R.id.simple_search_airport_arrival_code)).getText().toString());
+        String date = text(form, R.id.title_date);
+        recreate();
+        form = tab(SimpleSearchFragment.class).getView();
+        assertEquals("MOW LED " + date, text(form, R.id.simple_search_airport_departure_code) + " "
+                + text(form, R.id.simple_search_airport_arrival_code) + " " + text(form, R.id.title_date));
 
         click(form.findViewById(R.id.btn_start_simple_search));
         waitFor(() -> screen() instanceof SearchResultsFragment);
         RecyclerView results = screen().getView().findViewById(R.id.search_result_recycler);
         assertTrue(results.getAdapter().getItemCount() > 0);
         assertEquals("MOW - LED", activity.getSupportActionBar().getTitle().toString());
+
+        // A process started anew holds no search: the results screen sends the user back
+        resetStatic(CyvatixSDK.class, "instance");
+        recreate();
+        assertEquals(activity.getString(R.string.toast_no_search_results), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() instanceof MainFragment);
     }
 
     @Test
@@ -128,6 +142,11 @@ public class SearchFormsTest extends AppHarness {
         selectTab(1);
         View form = tab(TwoSearchFragment.class).getView();
         pickAirport(form.findViewById(R.id.simple_search_arrival_airport_choise_layout), "LED", "LED");
+        String dates = text(form, R.id.title_date) + " " + text(form, R.id.title_date_out);
+        recreate();
+        form = tab(TwoSearchFragment.class).getView();
+        assertEquals("LED " + dates, text(form, R.id.simple_search_airport_arrival_code) + " "
+                + text(form, R.id.title_date) + " " + text(form, R.id.title_date_out));
         click(form.findViewById(R.id.btn_start_simple_search));
         waitFor(() -> screen() instanceof SearchResultsFragment);
 
@@ -163,6 +182,11 @@ public class SearchFormsTest extends AppHarness {
         assertEquals(2, legs.getAdapter().getItemCount());
         assertEquals("LED", text(row(legs, 1), R.id.holder_advanced_search_airport_departure_code));
         pickAirport(row(legs, 1).findViewById(R.id.holder_advanced_search_arrival_layout), "Kaz", "KZN");
+        recreate();
+        form = tab(MultiSearchFragment.class).getView();
+        legs = form.findViewById(R.id.recycler_view);
+        assertEquals("LED KZN", text(row(legs, 1), R.id.holder_advanced_search_airport_departure_code)
+                + " " + text(row(legs, 1), R.id.holder_advanced_search_airport_arrival_code));
 
         // The first leg moved three days on takes the second leg along
         Calendar date = Calendar.getInstance();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.welrora.welrora.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -90,10 +91,23 @@ public class CyvatixSDKTest {
         assertEquals("07:00", direct.getAllFlights().get(0).getDepartureTime());
         assertEquals(4753, direct.getBestPrice());
 
+        // Bought while a new search runs; a second buy replaces the first, which is cancelled
+        sdk.startTicketsSearch(oneWay(), new Tickets());
+        Buy replaced = new Buy() {
+            @Override
+            public void onCanceled() {
+                url = "canceled";
+            }
+        };
+        Iterator<String> gates = direct.getTerms().keySet().iterator();
+        sdk.startBuyProcess(direct, gates.next(), replaced);
         Buy buy = new Buy();
-        sdk.startBuyProcess(direct, tickets.data.getGatesInfo().keySet().iterator().next(), buy);
-        waitFor(() -> buy.url != null);
-        assertTrue(buy.url, buy.url.startsWith("https://booking.example/") && buy.url.contains("flights=SU6"));
+        String gate = gates.next();
+        sdk.startBuyProcess(direct, gate, buy);
+        assertEquals("canceled", replaced.url);
+        waitFor(() -> buy.url != null && sdk.getSearchingTicketsStatus() != CyvatixSearchStatus.SEARCHING);
+        String booking = "https://booking.example/" + tickets.data.getGatesInfo().get(gate).toLowerCase();
+        assertTrue(buy.url, buy.url.startsWith(booking) && buy.url.contains("flights=SU6"));
         assertEquals(CyvatixSearchStatus.FINISHED, sdk.getBuyProcessStatus());
         Buy resent = new Buy();
         sdk.setOnBuyProcessListener(resent, true);

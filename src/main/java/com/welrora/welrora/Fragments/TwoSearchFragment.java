@@ -31,6 +31,7 @@ import com.welrora.welrora.UtilsAeroSell.PlaceDataUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -238,9 +239,9 @@ public class TwoSearchFragment extends SearchingFragment {
                 break;
         }
 
-        // Defaults are loaded only on a fresh start. On recreation the fields already set on this
-        // instance are shown again.
-        if (savedInstanceState == null) {
+        // Defaults are loaded on a fresh start and on a new instance built from saved state. An
+        // instance that kept its fields shows them again.
+        if (savedInstanceState == null || departureDate == null) {
             setAndShowArrivalAirport(P01and02Utils.getDefaultArrivalAirport(getActivity()));
             setAndShowDepartureAirport(P01and02Utils.getDefaultDepartureAirport(getActivity()));
             arrivalDate = P01and02Utils.getDefaultArrivalDate(getActivity());
@@ -366,7 +367,7 @@ public class TwoSearchFragment extends SearchingFragment {
 
         segment.setOrigin(departureAirport.getIata());
         segment.setDestination(arrivalAirport.getIata());
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String defaultDepartureDate = dateFormat.format(departureDate.getTime());
 
         segment.setDate(defaultDepartureDate);
@@ -386,7 +387,7 @@ public class TwoSearchFragment extends SearchingFragment {
     }
 
     private String getBackFlightDate() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return dateFormat.format(arrivalDate.getTime());
     }
 

@@ -55,9 +55,9 @@ public class CheckUtils {
         }
         for (EditText field : editTexts) {
             String value = field.getText().toString().trim();
-            // TextUtils.isDigitsOnly returns true for an empty string, so a blank field passes
-            // this check, and "-1" fails.
-            if (!TextUtils.isDigitsOnly(value)) {
+            // TextUtils.isDigitsOnly returns true for an empty string, so a blank field is
+            // refused on its own; "-1" fails too.
+            if (value.isEmpty() || !TextUtils.isDigitsOnly(value)) {
                 field.setError(NOT_NUMBER_ERROR_TEXT);
                 field.requestFocus();
                 return false;

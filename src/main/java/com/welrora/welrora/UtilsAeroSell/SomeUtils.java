@@ -54,8 +54,9 @@ public class SomeUtils {
 		LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 		// An empty Criteria places no requirement, so any enabled provider may be chosen.
 		Criteria criteria = new Criteria();
-		// Get location from the best enabled provider
-		Location location = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+		// Get location from the best enabled provider; there is none when every provider is off
+		String provider = locationManager.getBestProvider(criteria, true);
+		Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 		//Fall back to GPS, then to network
 		if(location == null){
 			location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

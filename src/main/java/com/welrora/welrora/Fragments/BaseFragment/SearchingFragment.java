@@ -73,7 +73,8 @@ public class SearchingFragment extends BaseFragment {
                 passengersDeltaChildren + passengersDeltaInfants > MAX_PASSENGERS) return false;
         if (passengersDeltaAdults != 0) {
             adults += passengersDeltaAdults;
-            if (adults < 1 || adults > MAX_PASSENGERS) return false;
+            // No fewer adults than the infants passed in by the caller.
+            if (adults < 1 || adults > MAX_PASSENGERS || adults < infants) return false;
             this.adults = adults;
             return true;
         }

@@ -260,10 +260,9 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
                 LinearLayout detailedStopoverLayout = (LinearLayout) inflater.inflate(R.layout.detailed_result_stopover_holder, holder.flightLayout, false);
                 TextView del = (TextView) detailedStopoverLayout.findViewById(R.id.detailed_stopover_holder_travel_time);
                 TextView aeroportCity = (TextView) detailedStopoverLayout.findViewById(R.id.detailed_stopover_holder_place);
-                // The stopover label reads the city of the arrival airport with no null check,
-                // unlike the departure and arrival labels above, so it expects every connection
-                // airport to be in the airports map.
-                String del1 = ( airports.get(flight.getArrival())).getCity() + ", " +  flight.getArrival().toUpperCase();
+                // The stopover label reads "City, CODE", or just the code when the connection
+                // airport or its city is missing, like the labels above.
+                String del1 = (arrivalData != null && arrivalData.getCity() != null ? arrivalData.getCity() + ", " : "") + flight.getArrival().toUpperCase();
                 aeroportCity.setText(del1);
                 // The layover shown belongs to the next flight's delay, not to the current flight.
                 int delay = flights.get(flightCount).getDelay();

@@ -203,9 +203,9 @@ public class MultiSearchFragment extends SearchingFragment  {
                 break;
         }
 
-        // routeData comes from the shared provider only on a fresh start; on recreation the field
-        // is not reassigned here.
-        if (savedInstanceState == null)
+        // routeData comes from the shared provider on a fresh start and on a new instance built
+        // from saved state; an instance that kept its field keeps it.
+        if (savedInstanceState == null || routeData == null)
             routeData = MultiSearchProvider.getInstance().getRouteData();
 
         initRecyclerView(rootView);

@@ -122,8 +122,10 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
             for (int i = 0; i < flightList.size(); i++) {
 
                 // The row is built at every odd index, covering flights i-1 and i. For example, 4
-                // flights give rows (0,1) and (2,3); with 3 flights, the last flight gets no row.
-                if ((i + 1) % 2 == 0) {
+                // flights give rows (0,1) and (2,3); with 3 flights, the last flight gets a row of
+                // its own, (2), with the second half hidden.
+                if ((i + 1) % 2 == 0 || i == flightList.size() - 1) {
+                    int first = i - i % 2;
 
 
                     // The row is inflated against detailLayout but added to childs; the parent
@@ -142,8 +144,8 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
                     TextView tvCodeCityFromOut = (TextView) iLayout.findViewById(R.id.cityFromOut);
 
 
-                    AirportData airportTo = params.getAirports().get(flightList.get(i - 1).getDeparture());
-                    AirportData airportFrom = params.getAirports().get(flightList.get(i - 1).getArrival());
+                    AirportData airportTo = params.getAirports().get(flightList.get(first).getDeparture());
+                    AirportData airportFrom = params.getAirports().get(flightList.get(first).getArrival());
                     AirportData airportToOut = params.getAirports().get(flightList.get(i).getDeparture());
                     AirportData airportFromOut = params.getAirports().get(flightList.get(i).getArrival());
 
@@ -151,16 +153,20 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
                     String dateBegin = DateUtils.convertDateFromTo(flightList.get(i).getDepartureDate(), "yyyy-MM-dd", DATE_FORMAT_DETAIL_NEW);
 
 
-                    tvDateBegin.setText(DateUtils.convertDateFromTo(flightList.get(i - 1).getDepartureDate(), "yyyy-MM-dd", DATE_FORMAT_DETAIL_NEW));
+                    tvDateBegin.setText(DateUtils.convertDateFromTo(flightList.get(first).getDepartureDate(), "yyyy-MM-dd", DATE_FORMAT_DETAIL_NEW));
                     tvDateEnd.setText(dateBegin);
-                    tvCodeTo.setText(flightList.get(i - 1).getDeparture());
+                    tvCodeTo.setText(flightList.get(first).getDeparture());
                     tvCodeToOut.setText(flightList.get(i).getDeparture());
-                    tvCodeFrom.setText(flightList.get(i - 1).getArrival());
+                    tvCodeFrom.setText(flightList.get(first).getArrival());
                     tvCodeFromOut.setText(flightList.get(i).getArrival());
                     tvCodeCityTo.setText(airportTo.getCity());
                     tvCodeCityToOut.setText(airportToOut.getCity());
                     tvCodeCityFrom.setText(airportFrom.getCity());
                     tvCodeCityFromOut.setText(airportFromOut.getCity());
+                    if (first == i) {
+                        tvDateEnd.setVisibility(View.GONE);
+                        ((View) tvCodeToOut.getParent().getParent()).setVisibility(View.GONE);
+                    }
 
 
                     childs.addView(iLayout);

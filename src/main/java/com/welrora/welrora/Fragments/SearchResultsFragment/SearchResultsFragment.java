@@ -72,8 +72,11 @@ public class SearchResultsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_search_results, container, false);
         ButterKnife.bind(this, view);
         setThisListeners(filtersButton);
-        // Assumes a finished search exists; getSearchParamsOfLastSearch() returning null would
-        // throw here before checkAppDataAvailability can send the user back.
+        // Without a finished search in the SDK (a process started anew) the screen stays empty,
+        // and checkAppDataAvailability in onResume sends the user back.
+        if (getSearchResults() == null || getSearchParams() == null) {
+            return view;
+        }
         passengers = CyvatixSDK.getInstance().getSearchParamsOfLastSearch().getPassengers();
 
         // Counts above one take the plural string; zero and one take the singular.
@@ -118,14 +121,16 @@ public class SearchResultsFragment extends BaseFragment {
     public void onResume() {
         // Title runs from the first segment's origin to the last segment's destination, so a round
         // trip reads as its outbound origin and final destination.
-        EventBus.getDefault().post(new MessageEvent(Messages.SET_TOOLBAR_TITLE, searchData.getSegments().get(0).getOrigin()
-                + " - " + searchData.getSegments().get(searchData.getSegments().size() - 1).getDestination()));
+        if (searchData != null) {
+            EventBus.getDefault().post(new MessageEvent(Messages.SET_TOOLBAR_TITLE, searchData.getSegments().get(0).getOrigin()
+                    + " - " + searchData.getSegments().get(searchData.getSegments().size() - 1).getDestination()));
+        }
         super.onResume();
-        // Runs after super.onResume so the fragment is fully resumed before it may leave via
-        // onBackPressed.
+        // Runs after super.onResume so the fragment is fully resumed before it may leave the
+        // screen.
         checkAppDataAvailability();
         // Jump back to the top when the number of results changed while paused
-        if (resultsCount != -1 && resultsCount != searchResultRecyclerAdapter.getItemCount()) {
+        if (resultsCount != -1 && searchResultRecyclerAdapter != null && resultsCount != searchResultRecyclerAdapter.getItemCount()) {
             resultsRecycler.scrollToPosition(0);
             resultsCount = -1;
         }
@@ -203,10 +208,11 @@ public class SearchResultsFragment extends BaseFragment {
 
 
     private void checkAppDataAvailability() {
-        // A null activity still reaches getActivity().onBackPressed() below and throws there.
+        // A null activity still reaches getActivity() below and throws there. The way back is
+        // queued, since the fragment manager is still busy resuming this screen.
         if (getActivity() == null || getSearchResults() == null || getSearchParams() == null) {
             Toast.makeText(getActivity(), getResources().getString(R.string.toast_no_search_results), Toast.LENGTH_SHORT).show();
-            getActivity().onBackPressed();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             // Null only before onCreateView has built the adapter.
             if (searchResultRecyclerAdapter != null) {

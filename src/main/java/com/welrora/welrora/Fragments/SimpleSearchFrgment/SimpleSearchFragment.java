@@ -32,6 +32,7 @@ import com.welrora.welrora.UtilsAeroSell.PlaceDataUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -194,9 +195,9 @@ public class SimpleSearchFragment extends SearchingFragment {
                 break;
         }
 
-        // Airports and dates are read from defaults only on a fresh start; on recreation the
-        // fields kept by this instance are redrawn instead.
-        if (savedInstanceState == null) {
+        // Airports and dates are read from defaults on a fresh start and on a new instance built
+        // from saved state; an instance that kept its fields redraws them instead.
+        if (savedInstanceState == null || departureDate == null) {
             setAndShowArrivalAirport(P01and02Utils.getDefaultArrivalAirport(getActivity()));
             setAndShowDepartureAirport(P01and02Utils.getDefaultDepartureAirport(getActivity()));
             arrivalDate = P01and02Utils.getDefaultArrivalDate(getActivity());
@@ -206,8 +207,7 @@ public class SimpleSearchFragment extends SearchingFragment {
             // validation.
             Log.i("log", "Simple getDefaultDepartureDate" + dat.format(departureDate.getTimeInMillis()));
         } else {
-            // Dates are not reloaded in this branch, so setFlightDateText below relies on
-            // departureDate already being set.
+            // Dates are not reloaded in this branch; this instance has set departureDate.
             setAndShowArrivalAirport(arrivalAirport);
             setAndShowDepartureAirport(departureAirport);
         }
@@ -318,7 +318,7 @@ public class SimpleSearchFragment extends SearchingFragment {
         departureSegment.setOrigin(departureAirport.getIata());
         departureSegment.setDestination(arrivalAirport.getIata());
         // Dates are sent as yyyy-MM-dd, e.g. 5 March 2024 becomes "2024-03-05".
-        departureSegment.setDate(new SimpleDateFormat("yyyy-MM-dd").format(departureDate.getTime()));
+        departureSegment.setDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(departureDate.getTime()));
         // The chosen date is stored as the next default while building the request.
         P01and02Utils.setDefaultDepartureDate(departureDate.getTimeInMillis(),getActivity());
         segments.add(departureSegment);
@@ -339,7 +339,7 @@ public class SimpleSearchFragment extends SearchingFragment {
     }
 
     private String getBackFlightDate() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(arrivalDate.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(arrivalDate.getTime());
     }
 
     @Override

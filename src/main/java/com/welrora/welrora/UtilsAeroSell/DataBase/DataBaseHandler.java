@@ -298,6 +298,10 @@ public class DataBaseHandler {
      */
     public LinkedList<PlaceData> getPlaceDataListByIataList(LinkedList<String> list) {
         LinkedList<PlaceData> placeDataLinkedList = new LinkedList<>();
+        // No codes, no query: a bare "where" is not valid SQL.
+        if (list.isEmpty()) {
+            return placeDataLinkedList;
+        }
         String selection = "";
         String[] selectionArgs = new String[list.size()];
         int index = 0;
