@@ -29,8 +29,7 @@ import ru.cyvatix.core.search_airports.params.SearchByNameParams;
  */
 public class CyvatixSdkMethods {
     /**
-     * Set when a place search starts and cleared on error or cancel; onSuccess does not clear it,
-     * so after a success the next call still cancels once.
+     * Set when a place search starts and cleared when it ends: on success, error or cancel.
      */
     static boolean isSearchOfPlacesInProgress = false;
 
@@ -71,7 +70,7 @@ public class CyvatixSdkMethods {
                 Log.i("placeSearching", "success! :)");
 
                 EventBus.getDefault().post(new MessageEvent(Messages.RESPONSE_PLACE_DATA, list));
-
+                isSearchOfPlacesInProgress = false;
             }
 
             @Override

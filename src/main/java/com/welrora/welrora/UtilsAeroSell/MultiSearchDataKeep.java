@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import ru.cyvatix.core.search_airports.object.PlaceData;
 
@@ -56,7 +57,7 @@ public class MultiSearchDataKeep {
      * locale, e.g. "05 March 2024", "05 Mar", "Tuesday".
      */
     public String getDateAsString(){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return sdf.format(date.getTime());
     }
     public String getDateAsFormatedString(){

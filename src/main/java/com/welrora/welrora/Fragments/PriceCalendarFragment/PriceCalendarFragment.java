@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -247,7 +248,7 @@ public class PriceCalendarFragment extends BaseFragment {
 
     private String getMonth() {
         // The month is sent as a full date, for example 2018-03-15 for a day in March 2018.
-        return  new SimpleDateFormat("yyyy-MM-dd").format(selectedMonth.getTimeInMillis());
+        return  new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedMonth.getTimeInMillis());
     }
 
     private String getCurrency(){

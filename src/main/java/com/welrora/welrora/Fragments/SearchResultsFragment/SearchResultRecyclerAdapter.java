@@ -154,6 +154,7 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
                 String stringProposalDepartureDate = DateUtils.convertDateFromTo(flights.get(0).getDepartureDate(), "yyyy-MM-dd", "dd MMM");
 
                 holder.date.setText(stringProposalDepartureDate);
+                holder.date.setVisibility(View.VISIBLE);
 
                 SimpleDateFormat timeSdf = new SimpleDateFormat("HH:mm");
                 // Input and output patterns are both HH:mm, so the time is reparsed and reprinted
@@ -182,8 +183,8 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
 
             }
         } else{
-            // Hidden here but not shown again in the single-segment branch, so a recycled holder
-            // that once held a multi-segment proposal keeps the header date hidden.
+            // Hidden here and shown again in the single-segment branch, since holders are
+            // recycled.
             holder.date.setVisibility(View.GONE);
 
             for (ProposalSegment segment : segments) {

@@ -82,14 +82,14 @@ public class MonthRvAdapter extends RecyclerView.Adapter<MonthRvHolder> {
                 if (calendar.getTimeInMillis() > selectFrom.getTimeInMillis() && calendar.getTimeInMillis() < selectTo.getTimeInMillis()) {
                     holder.day.setTextColor(Color.parseColor("#1a429b"));
                 }
-                // Compares day of year only, so the same date in another year also matches.
-                if (selectFrom.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) ||
-                        calendar.get(Calendar.DAY_OF_YEAR) == selectTo.get(Calendar.DAY_OF_YEAR)) {
+                // Compares the day of year and the year.
+                if (selectFrom.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) && selectFrom.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) ||
+                        calendar.get(Calendar.DAY_OF_YEAR) == selectTo.get(Calendar.DAY_OF_YEAR) && calendar.get(Calendar.YEAR) == selectTo.get(Calendar.YEAR)) {
                     holder.day.setBackgroundResource(R.drawable.calendar_blue_back);
                     holder.day.setTextColor(Color.WHITE);
                 }
             } else {
-                if (currentDay.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+                if (currentDay.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) && currentDay.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                     holder.day.setBackgroundResource(R.drawable.calendar_blue_back);
                     holder.day.setTextColor(Color.WHITE);
                 }

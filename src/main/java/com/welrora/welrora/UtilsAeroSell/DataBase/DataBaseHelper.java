@@ -151,6 +151,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             Type founderAirportsJson = new TypeToken<List<AirportsJson>>() {
             }.getType();
             airportsJsonArrayList = gson.fromJson(inputStreamReader, founderAirportsJson);
+            inputStreamReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -162,6 +163,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             Type founderCitiesJson = new TypeToken<List<CitiesJson>>() {
             }.getType();
             citiesJsonArrayList = gson.fromJson(inputStreamReader, founderCitiesJson);
+            inputStreamReader.close();
             if (citiesJsonArrayList != null) {
                 for (CitiesJson citiesJson : citiesJsonArrayList) {
                     String tmpCode = citiesJson.getCode();
@@ -181,6 +183,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             Type founderCountriesJson = new TypeToken<List<CountriesJson>>() {
             }.getType();
             ArrayList<CountriesJson> countriesJsonList = gson.fromJson(inputStreamReader, founderCountriesJson);
+            inputStreamReader.close();
             if (countriesJsonList != null) {
                 for (CountriesJson countriesJson : countriesJsonList) {
                     String tmpCode = countriesJson.getCode();
