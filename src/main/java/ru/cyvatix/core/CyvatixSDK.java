@@ -196,9 +196,9 @@ public class CyvatixSDK implements CyvatixSDKInterface {
                     }
 
                     @Override
-                    public void onError(int code, int progress, String message) {
+                    public void onError(int code, int errorType, String message) {
                         ticketsSearchStatus = CyvatixSearchStatus.ERROR;
-                        CyvatixSDK.this.ticketsSearchListener.onError(code, progress, message);
+                        CyvatixSDK.this.ticketsSearchListener.onError(code, errorType, message);
                     }
                 });
     }
@@ -255,9 +255,9 @@ public class CyvatixSDK implements CyvatixSDKInterface {
             }
 
             @Override
-            public void onError(int code, int progress, String message) {
+            public void onError(int code, int headersCode, String message) {
                 if (CyvatixSDK.this.searchPlacesListener != null) {
-                    CyvatixSDK.this.searchPlacesListener.onError(code, progress, message);
+                    CyvatixSDK.this.searchPlacesListener.onError(code, headersCode, message);
                 }
             }
         });

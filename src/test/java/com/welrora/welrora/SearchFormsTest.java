@@ -62,7 +62,7 @@ public class SearchFormsTest extends AppHarness {
         assertEquals(4, tabs.getTabCount());
         assertEquals(activity.getString(R.string.simple_trip), tabs.getTabAt(0).getText().toString());
         assertEquals(0, ((ViewPager) screen().getView().findViewById(R.id.view_pager)).getCurrentItem());
-        assertEquals("Moscow", DataBaseHandler.getInstance().getPlaceDataListByIata("MOW").getCityName());
+        assertEquals("Moscow", DataBaseHandler.getInstance().getPlaceDataByIata("MOW").getCityName());
         assertTrue(DataBaseHandler.getInstance().getPlaceDataListByIataList(new LinkedList<>()).isEmpty());
     }
 

@@ -37,17 +37,17 @@ public class StorageRulesTest extends AppHarness {
         long id = db.addSearchToFavorites(new FavoritesSearchParams(params, data, saved));
 
         // The stored proposal went through JSON and back
-        assertEquals(id, db.getSerachParamsIdInFavorites(params, saved));
+        assertEquals(id, db.getSearchParamsIdInFavorites(params, saved));
         FavoritesSearchParams read = db.getAllFavorites().get(0);
         assertEquals(saved, read.getProposal());
         assertEquals("MOW LED " + day(3) + " 2/1/0 W", describe(read));
         assertEquals(data.getAirports().keySet(), read.getAirports().keySet());
 
-        assertEquals(-1, db.getSerachParamsIdInFavorites(params, data.getProposals().get(1)));
-        assertEquals(-1, db.getSerachParamsIdInFavorites(params(2, 1, 0, "C", segment("MOW", "LED", 3)), saved));
-        assertEquals(-1, db.getSerachParamsIdInFavorites(params(2, 0, 0, "W", segment("MOW", "LED", 3)), saved));
-        assertEquals(-1, db.getSerachParamsIdInFavorites(params(2, 1, 0, "W", segment("MOW", "LED", 4)), saved));
-        assertEquals(-1, db.getSerachParamsIdInFavorites(params(2, 1, 0, "W", segment("MOW", "KZN", 3)), saved));
+        assertEquals(-1, db.getSearchParamsIdInFavorites(params, data.getProposals().get(1)));
+        assertEquals(-1, db.getSearchParamsIdInFavorites(params(2, 1, 0, "C", segment("MOW", "LED", 3)), saved));
+        assertEquals(-1, db.getSearchParamsIdInFavorites(params(2, 0, 0, "W", segment("MOW", "LED", 3)), saved));
+        assertEquals(-1, db.getSearchParamsIdInFavorites(params(2, 1, 0, "W", segment("MOW", "LED", 4)), saved));
+        assertEquals(-1, db.getSearchParamsIdInFavorites(params(2, 1, 0, "W", segment("MOW", "KZN", 3)), saved));
     }
 
     private static String describe(SearchParams params) {

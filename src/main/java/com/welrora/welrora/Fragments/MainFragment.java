@@ -90,15 +90,15 @@ public class MainFragment extends Fragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, final float v, final int i1) {
+            public void onPageScrolled(int position, final float positionOffset, final int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(final int i) {
+            public void onPageSelected(final int position) {
                 // Page 3 is the price calendar, the fourth entry in fragmentList; every other page
                 // posts the shared search title.
-                if (i == 3) {
+                if (position == 3) {
                     Log.d("POSSS", "===3");
                     EventBus.getDefault().post(new MessageEvent(Messages.FRAGMENT_ON_RESUME, "Календарь цен"));
                 } else {
@@ -107,37 +107,37 @@ public class MainFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(final int i) {
+            public void onPageScrollStateChanged(final int state) {
 
             }
         });
         // The tag is mapped to an intermediate code first, then the code to a page index. Example:
         // the advanced search tag gives code 3, which opens page 2. An unknown tag leaves -1 and
         // the pager stays on page 0.
-        int val = -1;
+        int tabCode = -1;
 
         // A switch on a String throws NullPointerException when the tag is null; the field
         // defaults to an empty string for that reason.
         switch (tag) {
             case "com.welrora.welrora":
-                val = 0;
+                tabCode = 0;
                 break;
             case "com.welrora.welrora.Simple.Search":
-                val = 1;
+                tabCode = 1;
                 break;
             case "Туда-Обратно":
-                val = 2;
+                tabCode = 2;
                 break;
             case "com.welrora.welrora.Price.Calendar":
-                val = 4;
+                tabCode = 4;
                 break;
             case "com.welrora.welrora.Advance.Search":
-                val = 3;
+                tabCode = 3;
                 break;
         }
 
 
-        switch (val) {
+        switch (tabCode) {
             case 0:
                 viewPager.setCurrentItem(0);
                 break;

@@ -29,9 +29,9 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
     /**
      * Cabin code: "Y", "W" or "C". First class is also stored as "C", with isFirst set to true.
      */
-    String ticcket = "Y";
+    String tripClass = "Y";
     /**
-     * Total number of passengers. It is recomputed from adult, children and inflate each time the
+     * Total number of passengers. It is recomputed from adult, children and infants each time the
      * dialog is set up, then changed by one on each accepted plus or minus tap.
      */
     int count = 0;
@@ -40,7 +40,7 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
     /**
      * Holds the infant count.
      */
-    public int inflate = 0;
+    public int infants = 0;
     boolean isFirst = false;
     BottomSheetBehavior bottomSheetBehavior;
     PassangerBottom passangerBottom;
@@ -53,7 +53,7 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
         /**
          * cnt is the total passenger count passed as a decimal string.
          */
-        void result(String ticcket, String cnt, boolean isFirst);
+        void result(String tripClass, String cnt, boolean isFirst);
 
         /**
          * The add and remove callbacks get the counts read from the views before the change is
@@ -80,7 +80,7 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
      */
     @Override
     public void setupDialog(Dialog dialog, int style) {
-        count = adult + children + inflate;
+        count = adult + children + infants;
         super.setupDialog(dialog, style);
         View contentView = View.inflate(getContext(), R.layout.back_passangers, null);
         ImageView peopleMinus = contentView.findViewById(R.id.peopleMinus);
@@ -103,20 +103,20 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
         Button ready = contentView.findViewById(R.id.ready);
         peopleCount.setText(String.valueOf(adult));
         childCount.setText(String.valueOf(children));
-        littleCount.setText(String.valueOf(inflate));
+        littleCount.setText(String.valueOf(infants));
         ready.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // bottomSheetBehavior is set in the show listener, so this tap is only valid after
                 // the dialog has been shown.
-                passangerBottom.result(ticcket, String.valueOf(count), isFirst);
+                passangerBottom.result(tripClass, String.valueOf(count), isFirst);
                 // Hiding the sheet goes through the state callback, which dismisses the fragment.
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
         // Only one checkmark is visible. An unknown cabin code leaves all four as the layout sets
         // them.
-        switch (ticcket) {
+        switch (tripClass) {
             case "Y":
                 economCheck.setVisibility(View.VISIBLE);
                 premEconomCheck.setVisibility(View.INVISIBLE);
@@ -147,13 +147,13 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 isFirst = false;
-                ticcket = "Y";
+                tripClass = "Y";
                 economCheck.setVisibility(View.VISIBLE);
                 premEconomCheck.setVisibility(View.INVISIBLE);
                 buishessCheck.setVisibility(View.INVISIBLE);
                 firstCheck.setVisibility(View.INVISIBLE);
-                passangerBottom.result(ticcket, String.valueOf(count), isFirst);
-                P01and02Utils.setTypeBilets(getActivity(), ticcket);
+                passangerBottom.result(tripClass, String.valueOf(count), isFirst);
+                P01and02Utils.setTypeBilets(getActivity(), tripClass);
 
             }
         });
@@ -161,26 +161,26 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 isFirst = false;
-                ticcket = "W";
+                tripClass = "W";
                 economCheck.setVisibility(View.INVISIBLE);
                 premEconomCheck.setVisibility(View.VISIBLE);
                 buishessCheck.setVisibility(View.INVISIBLE);
                 firstCheck.setVisibility(View.INVISIBLE);
-                passangerBottom.result(ticcket, String.valueOf(count), isFirst);
-                P01and02Utils.setTypeBilets(getActivity(), ticcket);
+                passangerBottom.result(tripClass, String.valueOf(count), isFirst);
+                P01and02Utils.setTypeBilets(getActivity(), tripClass);
             }
         });
         business.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isFirst = false;
-                ticcket = "C";
+                tripClass = "C";
                 economCheck.setVisibility(View.INVISIBLE);
                 premEconomCheck.setVisibility(View.INVISIBLE);
                 buishessCheck.setVisibility(View.VISIBLE);
                 firstCheck.setVisibility(View.INVISIBLE);
-                passangerBottom.result(ticcket, String.valueOf(count), isFirst);
-                P01and02Utils.setTypeBilets(getActivity(), ticcket);
+                passangerBottom.result(tripClass, String.valueOf(count), isFirst);
+                P01and02Utils.setTypeBilets(getActivity(), tripClass);
 
             }
         });
@@ -188,13 +188,13 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 isFirst = true;
-                ticcket = "C";
+                tripClass = "C";
                 economCheck.setVisibility(View.INVISIBLE);
                 premEconomCheck.setVisibility(View.INVISIBLE);
                 buishessCheck.setVisibility(View.INVISIBLE);
                 firstCheck.setVisibility(View.VISIBLE);
-                passangerBottom.result(ticcket, String.valueOf(count), isFirst);
-                P01and02Utils.setTypeBilets(getActivity(), ticcket);
+                passangerBottom.result(tripClass, String.valueOf(count), isFirst);
+                P01and02Utils.setTypeBilets(getActivity(), tripClass);
             }
         });
         peopleMinus.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
                     } else {
                         peopleCount.setTextColor(Color.parseColor("#848484"));
                     }
-                    passangerBottom.result(ticcket, String.valueOf(count), isFirst);
+                    passangerBottom.result(tripClass, String.valueOf(count), isFirst);
                 }
             }
         });
@@ -227,14 +227,14 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 // Plus taps are refused once the total reaches 9, in which case no callback fires.
-                if (isCountT(false, 0, 0)) {
+                if (canAddPassenger(false, 0, 0)) {
                     count++;
                     passangerBottom.addAdult(Integer.parseInt(peopleCount.getText().toString()), Integer.parseInt(childCount.getText().toString()), Integer.parseInt(littleCount.getText().toString()));
                     int c = Integer.parseInt(peopleCount.getText().toString()) + 1;
                     peopleCount.setText(String.valueOf(c));
                     P01and02Utils.setCountPeople(getActivity(), c);
                     peopleCount.setTextColor(Color.parseColor("#232323"));
-                    passangerBottom.result(ticcket, String.valueOf(count), isFirst);
+                    passangerBottom.result(tripClass, String.valueOf(count), isFirst);
                 }
 
             }
@@ -256,7 +256,7 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
 
                         childCount.setTextColor(Color.parseColor("#848484"));
                     }
-                    passangerBottom.result(ticcket, String.valueOf(count), isFirst);
+                    passangerBottom.result(tripClass, String.valueOf(count), isFirst);
                 }
 
             }
@@ -265,14 +265,14 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
         childPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isCountT(false, 0, 0)) {
+                if (canAddPassenger(false, 0, 0)) {
                     count++;
                     passangerBottom.addChild(Integer.parseInt(peopleCount.getText().toString()), Integer.parseInt(childCount.getText().toString()), Integer.parseInt(littleCount.getText().toString()));
                     int c = Integer.parseInt(childCount.getText().toString()) + 1;
                     childCount.setText(String.valueOf(c));
                     P01and02Utils.setCountChild(getActivity(), c);
                     childCount.setTextColor(Color.parseColor("#232323"));
-                    passangerBottom.result(ticcket, String.valueOf(count), isFirst);
+                    passangerBottom.result(tripClass, String.valueOf(count), isFirst);
                 }
             }
         });
@@ -297,7 +297,7 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
                 } else {
                     littleCount.setTextColor(Color.parseColor("#848484"));
                 }
-                passangerBottom.result(ticcket, String.valueOf(count), isFirst);
+                passangerBottom.result(tripClass, String.valueOf(count), isFirst);
 
             }
         });
@@ -306,14 +306,14 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 // Adds an infant only while infants are fewer than adults. Example: with 2 adults
                 // and 2 infants, the tap is refused.
-                if (isCountT(true, Integer.parseInt(littleCount.getText().toString()), Integer.parseInt(peopleCount.getText().toString()))) {
+                if (canAddPassenger(true, Integer.parseInt(littleCount.getText().toString()), Integer.parseInt(peopleCount.getText().toString()))) {
                     count++;
                     passangerBottom.addInfant(Integer.parseInt(peopleCount.getText().toString()), Integer.parseInt(childCount.getText().toString()), Integer.parseInt(littleCount.getText().toString()));
                     int c = Integer.parseInt(littleCount.getText().toString()) + 1;
                     littleCount.setText(String.valueOf(c));
                     P01and02Utils.setCountBavy(getActivity(), c);
                     littleCount.setTextColor(Color.parseColor("#232323"));
-                    passangerBottom.result(ticcket, String.valueOf(count), isFirst);
+                    passangerBottom.result(tripClass, String.valueOf(count), isFirst);
                 }
             }
         });
@@ -331,18 +331,18 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Returns false when the total is already 9. When isLittle is true, it also returns false if
+     * Returns false when the total is already 9. When isInfant is true, it also returns false if
      * the infant count has reached the adult count.
      */
-    public boolean isCountT(boolean isLittle, int littleCount, int peopleCount) {
+    public boolean canAddPassenger(boolean isInfant, int infantCount, int adultCount) {
         // at most 9 passengers in total
         if (count >= 9) {
             return false;
         }
 
         // no more infants than adults
-        if (isLittle) {
-            if (littleCount >= peopleCount) return false;
+        if (isInfant) {
+            if (infantCount >= adultCount) return false;
         }
 
         return true;
@@ -378,8 +378,8 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                BottomSheetDialog dialog1 = (BottomSheetDialog) dialog;
-                FrameLayout bottomSheet = dialog1.findViewById(R.id.design_bottom_sheet);
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
+                FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
                 bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
                 // With a zero peek height and the expanded state, the sheet opens fully instead of
@@ -394,11 +394,11 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
     /**
      * Stores state only. It takes effect the next time setupDialog builds the views.
      */
-    public void UpdateInfo(String ticcket, int adult, int children, int inflate, boolean isFirst) {
-        this.ticcket = ticcket;
+    public void UpdateInfo(String tripClass, int adult, int children, int infants, boolean isFirst) {
+        this.tripClass = tripClass;
         this.adult = adult;
         this.children = children;
-        this.inflate = inflate;
+        this.infants = infants;
         this.isFirst = isFirst;
     }
 

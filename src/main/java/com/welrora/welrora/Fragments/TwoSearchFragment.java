@@ -133,37 +133,37 @@ public class TwoSearchFragment extends SearchingFragment {
         bottomSheetDialogFragment = new PasangerBottomSheet();
         bottomSheetDialogFragment.RegisterInterface(new PasangerBottomSheet.PassangerBottom() {
             @Override
-            public void addAdult(int adult, int children, int children2) {
+            public void addAdult(int adult, int children, int infants) {
 
                 // The first three arguments are the change to adults, children and infants. The
                 // last three are the counts the bottom sheet reports.
-                changePassengersNumber(1, 0, 0, adult, children, children2);
+                changePassengersNumber(1, 0, 0, adult, children, infants);
             }
 
             @Override
-            public void removeAdult(int adult, int children, int children2) {
+            public void removeAdult(int adult, int children, int infants) {
 
-                changePassengersNumber(-1, 0, 0, adult, children, children2);
+                changePassengersNumber(-1, 0, 0, adult, children, infants);
             }
 
             @Override
-            public void addChild(int adult, int children, int children2) {
-                changePassengersNumber(0, 1, 0, adult, children, children2);
+            public void addChild(int adult, int children, int infants) {
+                changePassengersNumber(0, 1, 0, adult, children, infants);
             }
 
             @Override
-            public void removeChild(int adult, int children, int children2) {
-                changePassengersNumber(0, -1, 0, adult, children, children2);
+            public void removeChild(int adult, int children, int infants) {
+                changePassengersNumber(0, -1, 0, adult, children, infants);
             }
 
             @Override
-            public void addInfant(int adult, int children, int children2) {
-                changePassengersNumber(0, 0, 1, adult, children, children2);
+            public void addInfant(int adult, int children, int infants) {
+                changePassengersNumber(0, 0, 1, adult, children, infants);
             }
 
             @Override
-            public void removeInfant(int adult, int children, int children2) {
-                changePassengersNumber(0, 0, -1, adult, children, children2);
+            public void removeInfant(int adult, int children, int infants) {
+                changePassengersNumber(0, 0, -1, adult, children, infants);
             }
 
             @Override
@@ -280,14 +280,14 @@ public class TwoSearchFragment extends SearchingFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.simple_search_departure_airport_choise_layout:
-                Intent intentDepare = new Intent(getContext(), SearchAirportActivity.class);
+                Intent departureIntent = new Intent(getContext(), SearchAirportActivity.class);
                 // Request codes: 1 means departure and 2 means arrival. onActivityResult tells the
                 // results apart by these codes.
-                startActivityForResult(intentDepare, 1);
+                startActivityForResult(departureIntent, 1);
                 break;
             case R.id.simple_search_arrival_airport_choise_layout:
-                Intent intentArvl = new Intent(getContext(), SearchAirportActivity.class);
-                startActivityForResult(intentArvl, 2);
+                Intent arrivalIntent = new Intent(getContext(), SearchAirportActivity.class);
+                startActivityForResult(arrivalIntent, 2);
                 break;
             case R.id.passangeLayout:
                 bottomSheetDialogFragment.UpdateInfo(ticketClass, adults, children, infants, isFirst);

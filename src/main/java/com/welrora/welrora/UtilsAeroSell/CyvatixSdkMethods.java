@@ -33,7 +33,7 @@ public class CyvatixSdkMethods {
      */
     static boolean isSearchOfPlacesInProgress = false;
 
-    public static void getAirportsList(Context context, String localeName) {
+    public static void getAirportsList(Context context, String placeName) {
 
         // Only one place search runs at a time: a new query cancels the running one instead of
         // queuing behind it.
@@ -45,7 +45,7 @@ public class CyvatixSdkMethods {
             isSearchOfPlacesInProgress = true;
         }
         SearchByNameParams params = new SearchByNameParams();
-        params.setName(localeName);
+        params.setName(placeName);
         params.setContext(context);
         params.setLocale(LocaleUtil.getLocale());
 
@@ -55,12 +55,12 @@ public class CyvatixSdkMethods {
         // registered before the result arrives or the event is lost.
         CyvatixSDK.getInstance().startPlacesSearch(params, new OnSearchPlacesListener() {
             @Override
-            public void onError(int i, int i1, String s) {
-                Log.i("placeSearching", "Error. Some data1: " + i + ", some data2: " + i1 + ", some string:" + s);
+            public void onError(int code, int headersCode, String message) {
+                Log.i("placeSearching", "Error. Some data1: " + code + ", some data2: " + headersCode + ", some string:" + message);
                 // Keep this code in step with the cancel above, otherwise every fast retype would
                 // surface as an error message.
-                if (i != 35) {// 35 - error we get when the previous query is canceled; we ignore it, because we cancel search in this method on our own
-                    EventBus.getDefault().post(new MessageEvent(Messages.RESPONSE_ERROR, new OnErrorResponseFromSdk(i, i1, s)));
+                if (code != 35) {// 35 - error we get when the previous query is canceled; we ignore it, because we cancel search in this method on our own
+                    EventBus.getDefault().post(new MessageEvent(Messages.RESPONSE_ERROR, new OnErrorResponseFromSdk(code, headersCode, message)));
                 }
                 isSearchOfPlacesInProgress = false;
             }
@@ -103,9 +103,9 @@ public class CyvatixSdkMethods {
         DataBaseHandler.getInstance().addSearchToHistory(params);
         CyvatixSDK.getInstance().startTicketsSearch(params, new SearchListener() {
             @Override
-            public void onError(int i, int i1, String s) {
-                Log.i("ticketSearching", "Error. Some data1: " + i + ", some data2: " + i1 + ", some string:" + s);
-                EventBus.getDefault().post(new MessageEvent(Messages.RESPONSE_ERROR, new OnErrorResponseFromSdk(i, i1, s)));
+            public void onError(int code, int errorType, String message) {
+                Log.i("ticketSearching", "Error. Some data1: " + code + ", some data2: " + errorType + ", some string:" + message);
+                EventBus.getDefault().post(new MessageEvent(Messages.RESPONSE_ERROR, new OnErrorResponseFromSdk(code, errorType, message)));
             }
 
             @Override
@@ -115,10 +115,10 @@ public class CyvatixSdkMethods {
             }
 
             @Override
-            public void onProgressUpdate(int d) {
-                Log.i("ticketSearching", "progress update: " + d);
-                // d is passed through unchanged as the progress value carried by the event.
-                EventBus.getDefault().post(new MessageEvent(Messages.RESPONSE_PROGRESS_UPDATED, d));
+            public void onProgressUpdate(int progress) {
+                Log.i("ticketSearching", "progress update: " + progress);
+                // progress is passed through unchanged as the value carried by the event.
+                EventBus.getDefault().post(new MessageEvent(Messages.RESPONSE_PROGRESS_UPDATED, progress));
             }
 
             @Override

@@ -60,11 +60,11 @@ public class PriceCalendarSorting {
         merge(array, aux, low, mid, high);
     }
 
-    private static boolean less(PriceCalendarData pcd, PriceCalendarData w) {
+    private static boolean less(PriceCalendarData lhs, PriceCalendarData rhs) {
         if (byDate) {
-            return less(pcd.getDepartDate(), w.getDepartDate());
+            return less(lhs.getDepartDate(), rhs.getDepartDate());
         } else {
-            return pcd.getNumberOfChanges() < w.getNumberOfChanges();
+            return lhs.getNumberOfChanges() < rhs.getNumberOfChanges();
         }
     }
 

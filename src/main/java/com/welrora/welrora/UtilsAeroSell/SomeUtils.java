@@ -142,7 +142,7 @@ public class SomeUtils {
 	 * If parsing fails the current time is returned, so a bad string cannot be told apart from
 	 * now.
 	 */
-	public static Calendar getMillisecFromText(String date, String format){
+	public static Calendar getCalendarFromText(String date, String format){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
 		Calendar calendar = Calendar.getInstance();
 		try {

@@ -43,9 +43,9 @@ public class CurrencyUtils {
     }
 
     /**
-     * Saves the rates of the last search (the name is the callers').
+     * Saves the rates of the last search.
      */
-    public static void saveCurrenciesFromSharedPreferences(Map<String, Double> rates, Context context) {
+    public static void saveCurrenciesToSharedPreferences(Map<String, Double> rates, Context context) {
         getPrefs(context).edit().putString(KEY_CURRENCY_RATES, new Gson().toJson(rates)).apply();
     }
 

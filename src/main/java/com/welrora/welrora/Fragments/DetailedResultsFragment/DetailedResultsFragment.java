@@ -75,7 +75,7 @@ public class DetailedResultsFragment extends BaseFragment {
                 ProposalManager.getInstance().getGatesInfo().get(gateId)));
 
         btnFavorite = (Button) view.findViewById(R.id.detailed_results_favorite_button);
-        favoriteId = DataBaseHandler.getInstance().getSerachParamsIdInFavorites(searchParams, proposal);
+        favoriteId = DataBaseHandler.getInstance().getSearchParamsIdInFavorites(searchParams, proposal);
         btnFavorite.setText(favoriteId == -1 ? R.string.detailed_add_favorite : R.string.detailed_remove_favorite);
 
         setThisListeners(btnBuy, btnFavorite);

@@ -175,20 +175,20 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
 
 
 
-            TextView itaFrom = (TextView) detailedFlightLayout.findViewById(R.id.detailed_iata_holder_departure_iata);
-            TextView itaTo = (TextView) detailedFlightLayout.findViewById(R.id.detailed_iata_holder_arrival_iata);
-            TextView timefly = (TextView) detailedFlightLayout.findViewById(R.id.time);
+            TextView iataFrom = (TextView) detailedFlightLayout.findViewById(R.id.detailed_iata_holder_departure_iata);
+            TextView iataTo = (TextView) detailedFlightLayout.findViewById(R.id.detailed_iata_holder_arrival_iata);
+            TextView flightTime = (TextView) detailedFlightLayout.findViewById(R.id.time);
 
-            itaFrom.setText(flight.getDeparture());
-            itaTo.setText(flight.getArrival());
-            timefly.setText(StringUtils.getDurationString(context, flight.getDuration()));
+            iataFrom.setText(flight.getDeparture());
+            iataTo.setText(flight.getArrival());
+            flightTime.setText(StringUtils.getDurationString(context, flight.getDuration()));
             //конец добавляем отображение для инфы в рейсе (стрелка, время и рес)
 
 
             // отображение для полетов в рейсе
             TextView flightNumberTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_flight);
             TextView airlinesTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_airlines_tv);
-            ImageView airlinesogo = (ImageView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_airlines_iv);
+            ImageView airlinesLogo = (ImageView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_airlines_iv);
             TextView departureTimeTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_departure_time);
             TextView departureDateTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_departure_date);
             TextView departurePlaceTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_departure_place);
@@ -234,7 +234,7 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
             // The logo is fetched by carrier code at a fixed 180 by 48 size, and fit() scales it
             // to the ImageView.
             String url = "http://pics.avs.io/180/48/" + flight.getOperatingCarrier() + ".png";
-            Picasso.with(context).load(url).fit().into(airlinesogo);
+            Picasso.with(context).load(url).fit().into(airlinesLogo);
 
 
             // Both formats are the same pattern, so the time is parsed and reprinted as 24-hour
@@ -258,15 +258,15 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
             if (flightCount < flights.size()) {//если у этого перелёта есть стыковка
                 lineLayout.setVisibility(View.GONE);
                 LinearLayout detailedStopoverLayout = (LinearLayout) inflater.inflate(R.layout.detailed_result_stopover_holder, holder.flightLayout, false);
-                TextView del = (TextView) detailedStopoverLayout.findViewById(R.id.detailed_stopover_holder_travel_time);
+                TextView layoverTime = (TextView) detailedStopoverLayout.findViewById(R.id.detailed_stopover_holder_travel_time);
                 TextView aeroportCity = (TextView) detailedStopoverLayout.findViewById(R.id.detailed_stopover_holder_place);
                 // The stopover label reads "City, CODE", or just the code when the connection
                 // airport or its city is missing, like the labels above.
-                String del1 = (arrivalData != null && arrivalData.getCity() != null ? arrivalData.getCity() + ", " : "") + flight.getArrival().toUpperCase();
-                aeroportCity.setText(del1);
+                String stopoverPlace = (arrivalData != null && arrivalData.getCity() != null ? arrivalData.getCity() + ", " : "") + flight.getArrival().toUpperCase();
+                aeroportCity.setText(stopoverPlace);
                 // The layover shown belongs to the next flight's delay, not to the current flight.
                 int delay = flights.get(flightCount).getDelay();
-                del.setText(StringUtils.getDurationString(context, delay));
+                layoverTime.setText(StringUtils.getDurationString(context, delay));
 
                 holder.flightLayout.addView(detailedStopoverLayout);
                 // summ adds up layovers here and flight durations below, giving the whole travel
@@ -327,16 +327,16 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
                     codeAirportTo.setText(flight.getDeparture());
                     //последний полет последнего сегмента
                     List<Flight> flightList = proposalSegments.get(proposalSegments.size() - 1).getFlights();
-                    Flight flight1 = flightList.get(proposalSegments.get(proposalSegments.size() - 1).getFlights().size() - 1);
+                    Flight lastFlight = flightList.get(proposalSegments.get(proposalSegments.size() - 1).getFlights().size() - 1);
 
-                    AirportData airport = airports.get(flight1.getArrival());
+                    AirportData airport = airports.get(lastFlight.getArrival());
                     if (airport != null && airport.getCity() != null) {
-                        city = airport.getCity() + ", " + flight1.getArrival();
+                        city = airport.getCity() + ", " + lastFlight.getArrival();
                     } else {
-                        city = flight1.getArrival();
+                        city = lastFlight.getArrival();
                     }
                     cityFrom.setText(city);
-                    codeAirportFrom.setText(flight1.getArrival());
+                    codeAirportFrom.setText(lastFlight.getArrival());
                     String text;
                     // The header baggage follows the first flight of the first segment and uses
                     // the same three-shape rules as the per-flight rows.

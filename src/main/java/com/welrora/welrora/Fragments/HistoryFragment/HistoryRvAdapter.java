@@ -68,8 +68,8 @@ public class HistoryRvAdapter extends RecyclerView.Adapter<HistoryRVHolder> {
             // Inflated with a null parent, so layout params from the XML root are dropped.
             LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.history_fragment_flight_info_holder, null);
 
-            TextView timeToView = linearLayout.findViewById(R.id.timeTo);
-            TextView timeInView = linearLayout.findViewById(R.id.timeIn);
+            TextView originCodeView = linearLayout.findViewById(R.id.timeTo);
+            TextView destinationCodeView = linearLayout.findViewById(R.id.timeIn);
             TextView departureAirView = linearLayout.findViewById(R.id.hist_flight_info_departure_air_tv);
             TextView arrivalAirView = linearLayout.findViewById(R.id.hist_flight_info_arrival_air_tv);
             TextView dateView = linearLayout.findViewById(R.id.hist_flight_info_date_tv);
@@ -82,13 +82,13 @@ public class HistoryRvAdapter extends RecyclerView.Adapter<HistoryRVHolder> {
                 e.printStackTrace();
             }
 
-            timeToView.setText(segment.getOrigin());
-            timeInView.setText(segment.getDestination());
+            originCodeView.setText(segment.getOrigin());
+            destinationCodeView.setText(segment.getDestination());
 
             // Looks up the place by IATA code twice per airport, once for the city and once for
             // the country.
-            departureAirView.setText(P01and02Utils.getPlaceDatebyIata(segment.getOrigin()).getCityName() + ", " + P01and02Utils.getPlaceDatebyIata(segment.getOrigin()).getCountry());
-            arrivalAirView.setText(P01and02Utils.getPlaceDatebyIata(segment.getDestination()).getCityName() + ", " + P01and02Utils.getPlaceDatebyIata(segment.getDestination()).getCountry());
+            departureAirView.setText(P01and02Utils.getPlaceDataByIata(segment.getOrigin()).getCityName() + ", " + P01and02Utils.getPlaceDataByIata(segment.getOrigin()).getCountry());
+            arrivalAirView.setText(P01and02Utils.getPlaceDataByIata(segment.getDestination()).getCityName() + ", " + P01and02Utils.getPlaceDataByIata(segment.getDestination()).getCountry());
 
             dateView.setText(new SimpleDateFormat("dd MMM, EEEE").format(calendar.getTime()));
 

@@ -17,12 +17,12 @@ public class MultiRVHolder extends RecyclerView.ViewHolder {
 
     // ГОРОД ОТПРАВЛЕНИЯ
     public LinearLayout departureLayout;
-    public ImageView departureNoDataText;
+    public ImageView departureNoData;
     public TextView departureCode, departurePlace;
 
     //ГОРОД ПРИБЫТИЯ
     public LinearLayout arrivalLayout;
-    public ImageView arrivalNoDataText;
+    public ImageView arrivalNoData;
     public TextView arrivalCode, arrivalPlace;
 
     //ДАТА
@@ -40,13 +40,13 @@ public class MultiRVHolder extends RecyclerView.ViewHolder {
 
         //ГОРОД ОТПРАВЛЕНИЯ
         departureLayout = (LinearLayout) v.findViewById(R.id.holder_advanced_search_departure_layout);
-        departureNoDataText = (ImageView) v.findViewById(R.id.holder_advanced_search_airport_departure_no_data);
+        departureNoData = (ImageView) v.findViewById(R.id.holder_advanced_search_airport_departure_no_data);
         departureCode = (TextView) v.findViewById(R.id.holder_advanced_search_airport_departure_code);
         departurePlace = (TextView) v.findViewById(R.id.holder_advanced_search_airport_departure_place);
 
         //ГОРОД ПРИБЫТИЯ
         arrivalLayout = (LinearLayout) v.findViewById(R.id.holder_advanced_search_arrival_layout);
-        arrivalNoDataText = (ImageView) v.findViewById(R.id.holder_advanced_search_airport_arrival_no_data);
+        arrivalNoData = (ImageView) v.findViewById(R.id.holder_advanced_search_airport_arrival_no_data);
         arrivalCode = (TextView) v.findViewById(R.id.holder_advanced_search_airport_arrival_code);
         arrivalPlace = (TextView) v.findViewById(R.id.holder_advanced_search_airport_arrival_place);
 

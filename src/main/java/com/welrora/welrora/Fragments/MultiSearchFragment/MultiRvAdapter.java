@@ -61,7 +61,7 @@ public class MultiRvAdapter extends RecyclerView.Adapter<MultiRVHolder> {
         if (element.getDepartureAirport() != null) {
             holder.departureCode.setVisibility(View.VISIBLE);
             holder.departurePlace.setVisibility(View.VISIBLE);
-            holder.departureNoDataText.setVisibility(View.GONE);
+            holder.departureNoData.setVisibility(View.GONE);
 
             holder.departureCode.setText(element.getDepartureAirport().getIata());
             String city = element.getDepartureAirport().getCityName();
@@ -76,7 +76,7 @@ public class MultiRvAdapter extends RecyclerView.Adapter<MultiRVHolder> {
         } else {
             holder.departureCode.setVisibility(View.GONE);
             holder.departurePlace.setVisibility(View.GONE);
-            holder.departureNoDataText.setVisibility(View.VISIBLE);
+            holder.departureNoData.setVisibility(View.VISIBLE);
         }
 
 
@@ -94,7 +94,7 @@ public class MultiRvAdapter extends RecyclerView.Adapter<MultiRVHolder> {
         if (element.getArrivalAirport() != null) {
             holder.arrivalCode.setVisibility(View.VISIBLE);
             holder.arrivalPlace.setVisibility(View.VISIBLE);
-            holder.arrivalNoDataText.setVisibility(View.GONE);
+            holder.arrivalNoData.setVisibility(View.GONE);
 
             holder.arrivalCode.setText(element.getArrivalAirport().getIata());
             String city = element.getArrivalAirport().getCityName();
@@ -106,7 +106,7 @@ public class MultiRvAdapter extends RecyclerView.Adapter<MultiRVHolder> {
         } else {
             holder.arrivalCode.setVisibility(View.GONE);
             holder.arrivalPlace.setVisibility(View.GONE);
-            holder.arrivalNoDataText.setVisibility(View.VISIBLE);
+            holder.arrivalNoData.setVisibility(View.VISIBLE);
         }
 
 

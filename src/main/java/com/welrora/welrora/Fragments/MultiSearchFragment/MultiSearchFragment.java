@@ -97,46 +97,46 @@ public class MultiSearchFragment extends SearchingFragment  {
         bottomSheetDialogFragment = new PasangerBottomSheet();
         bottomSheetDialogFragment.RegisterInterface(new PasangerBottomSheet.PassangerBottom(){
             @Override
-            public void addAdult(int i, int i1, int i2) {
-                changePassengersNumber(1,0,0,i,i1,i2);
+            public void addAdult(int adult, int child, int infant) {
+                changePassengersNumber(1,0,0,adult,child,infant);
             }
 
             @Override
-            public void removeAdult(int i, int i1, int i2) {
-                changePassengersNumber(-1,0,0,i,i1,i2);
+            public void removeAdult(int adult, int child, int infant) {
+                changePassengersNumber(-1,0,0,adult,child,infant);
             }
 
             @Override
-            public void addChild(int i, int i1, int i2) {
-                changePassengersNumber(0,1,0,i,i1,i2);
+            public void addChild(int adult, int child, int infant) {
+                changePassengersNumber(0,1,0,adult,child,infant);
             }
 
             @Override
-            public void removeChild(int i, int i1, int i2) {
-                changePassengersNumber(0,-1,0,i,i1,i2);
+            public void removeChild(int adult, int child, int infant) {
+                changePassengersNumber(0,-1,0,adult,child,infant);
             }
 
             @Override
-            public void addInfant(int i, int i1, int i2) {
-                changePassengersNumber(0,0,1,i,i1,i2);
+            public void addInfant(int adult, int child, int infant) {
+                changePassengersNumber(0,0,1,adult,child,infant);
             }
 
             @Override
-            public void removeInfant(int i, int i1, int i2) {
-                changePassengersNumber(0,0,-1,i,i1,i2);
+            public void removeInfant(int adult, int child, int infant) {
+                changePassengersNumber(0,0,-1,adult,child,infant);
             }
 
 
             @Override
-            public void result(String s, String s1, boolean b) {
-                ticketClass=s;
-                isFirst = b;
-                // s1 is parsed as an integer, so the sheet must return a numeric passenger count
+            public void result(String tripClass, String count, boolean isFirstClass) {
+                ticketClass=tripClass;
+                isFirst = isFirstClass;
+                // count is parsed as an integer, so the sheet must return a numeric passenger count
                 // or this throws NumberFormatException.
-                if (Integer.parseInt(s1)>1) {
-                    countPessenger.setText(s1 + " " + getResources().getString(R.string.passengers));
+                if (Integer.parseInt(count)>1) {
+                    countPessenger.setText(count + " " + getResources().getString(R.string.passengers));
                 } else {
-                    countPessenger.setText(s1 + " " + getResources().getString(R.string.passanger));
+                    countPessenger.setText(count + " " + getResources().getString(R.string.passanger));
                 }
 
                 switch (ticketClass){
@@ -243,8 +243,8 @@ public class MultiSearchFragment extends SearchingFragment  {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btn_start_advanced_search:
-                for (MultiSearchDataKeep t:routeData){
-                    Log.v("pingMulti"," el date : "+t.getDateAsString());
+                for (MultiSearchDataKeep leg:routeData){
+                    Log.v("pingMulti"," el date : "+leg.getDateAsString());
                 }
                 // Validation and search start only with a connection; otherwise an error dialog is
                 // shown instead.
@@ -373,11 +373,11 @@ public class MultiSearchFragment extends SearchingFragment  {
      */
     private ArrayList<Segment> getSegments(){
         ArrayList<Segment> multiSegment = new ArrayList<>();
-        for (MultiSearchDataKeep t:routeData){
+        for (MultiSearchDataKeep leg:routeData){
             Segment segment = new Segment();
-            segment.setDate(t.getDateAsString());
-            segment.setOrigin(t.getDepartureAirport().getIata());
-            segment.setDestination(t.getArrivalAirport().getIata());
+            segment.setDate(leg.getDateAsString());
+            segment.setOrigin(leg.getDepartureAirport().getIata());
+            segment.setDestination(leg.getArrivalAirport().getIata());
             multiSegment.add(segment);
         }
         return multiSegment;
@@ -410,21 +410,21 @@ public class MultiSearchFragment extends SearchingFragment  {
     }
 
 
-    private void showDepartureDatePickerDialog(int posit) {
+    private void showDepartureDatePickerDialog(int position) {
 
 
-        Log.i("log","positon = "+posit+"routeData = "+routeData.size());
+        Log.i("log","positon = "+position+"routeData = "+routeData.size());
         // The picker's upper bound is the date of the last chain, whatever position is being
         // edited.
         long arrivalDateMin = routeData.get(routeData.size()-1).getDateAsCalendar().getTimeInMillis();
-        long currentDay = routeData.get(posit).getDateAsCalendar().getTimeInMillis();
+        long currentDay = routeData.get(position).getDateAsCalendar().getTimeInMillis();
         long departureDateMin;
         // The first chain (or a single-chain route) has no predecessor, so its own current date is
         // the lower bound; later chains cannot go before the previous chain's date.
-        if (routeData.size()==1||posit == 0){
-            departureDateMin = routeData.get(posit).getDateAsCalendar().getTimeInMillis();
+        if (routeData.size()==1||position == 0){
+            departureDateMin = routeData.get(position).getDateAsCalendar().getTimeInMillis();
         }else {
-            departureDateMin = routeData.get(posit - 1).getDateAsCalendar().getTimeInMillis();
+            departureDateMin = routeData.get(position - 1).getDateAsCalendar().getTimeInMillis();
         }
 
         CalendarPickerFragment.getInstance(getContext()).setMinDay(departureDateMin)
@@ -441,8 +441,8 @@ public class MultiSearchFragment extends SearchingFragment  {
                         // stored here.
                         mAdapter.notifyItemChanged(itemForChoice);
                     }
-                }).setPosition(posit);
-        Log.i("log","positon = "+posit);
+                }).setPosition(position);
+        Log.i("log","positon = "+position);
     }
 
     private void setFlightPassengersText(){

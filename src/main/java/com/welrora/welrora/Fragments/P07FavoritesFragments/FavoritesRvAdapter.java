@@ -73,8 +73,8 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
         String flightClass = StringUtils.formatTripClassToString(tripClass, this.context);
         tvTripClass.setText(flightClass);
         String code = CurrencyUtils.getAppCurrency(context);
-        Currency crnc = Currency.getInstance(code);
-        String appSymbol = crnc.getSymbol();
+        Currency currency = Currency.getInstance(code);
+        String appSymbol = currency.getSymbol();
         // Some locales give the rouble symbol as a code or an abbreviation, so both are replaced
         // with the sign ₽.
         if (appSymbol.equalsIgnoreCase("RUB") || appSymbol.equalsIgnoreCase("руб.")) {
@@ -82,13 +82,13 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
         }
         if (flightList.size() == 1) {
             Flight flight = flightList.get(0);
-            LinearLayout l = (LinearLayout) inflater.inflate(R.layout.detailed_result_one_holder, null);
-            TextView cost = (TextView) l.findViewById(R.id.favorites_holder_price);
-            TextView tvDate = (TextView) l.findViewById(R.id.date);
-            TextView tvCodeTo = (TextView) l.findViewById(R.id.codeTo);
-            TextView tvCityTo = (TextView) l.findViewById(R.id.cityTo);
-            TextView tvCodeFrom = (TextView) l.findViewById(R.id.codeFrom);
-            TextView tvCityFrom = (TextView) l.findViewById(R.id.cityFrom);
+            LinearLayout flightLayout = (LinearLayout) inflater.inflate(R.layout.detailed_result_one_holder, null);
+            TextView cost = (TextView) flightLayout.findViewById(R.id.favorites_holder_price);
+            TextView tvDate = (TextView) flightLayout.findViewById(R.id.date);
+            TextView tvCodeTo = (TextView) flightLayout.findViewById(R.id.codeTo);
+            TextView tvCityTo = (TextView) flightLayout.findViewById(R.id.cityTo);
+            TextView tvCodeFrom = (TextView) flightLayout.findViewById(R.id.codeFrom);
+            TextView tvCityFrom = (TextView) flightLayout.findViewById(R.id.cityFrom);
 
             // The "To" fields show the departure airport and the "From" fields show the arrival
             // airport; the labels are the reverse of the data.
@@ -109,7 +109,7 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
                 tvDate.setText(dateBegin);
             else
                 tvDate.setText(dateBegin + " - " + dateEnd);
-            holder.detailLayout.addView(l);
+            holder.detailLayout.addView(flightLayout);
         } else {
             LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.detail_result_item_holder, null);
             TextView cost = (TextView) layout.findViewById(R.id.favorites_holder_price);

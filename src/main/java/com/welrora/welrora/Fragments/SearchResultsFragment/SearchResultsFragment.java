@@ -111,7 +111,7 @@ public class SearchResultsFragment extends BaseFragment {
         resultsRecycler.setAdapter(searchResultRecyclerAdapter);
 
         if (CyvatixSDK.getInstance().getSearchData().getCurrencies() != null) {
-            CurrencyUtils.saveCurrenciesFromSharedPreferences(CyvatixSDK.getInstance().getSearchData().getCurrencies(), getContext());
+            CurrencyUtils.saveCurrenciesToSharedPreferences(CyvatixSDK.getInstance().getSearchData().getCurrencies(), getContext());
         }
 
         return view;

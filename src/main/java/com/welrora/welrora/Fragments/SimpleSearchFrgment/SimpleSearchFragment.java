@@ -96,39 +96,39 @@ public class SimpleSearchFragment extends SearchingFragment {
 
         bottomSheetDialogFragment.RegisterInterface(new PasangerBottomSheet.PassangerBottom() {
             @Override
-            public void addAdult(int adultValue, int childValue, int bavyValue) {
-                changePassengersNumber(1, 0, 0, adultValue, childValue, bavyValue);
+            public void addAdult(int adultValue, int childValue, int infantValue) {
+                changePassengersNumber(1, 0, 0, adultValue, childValue, infantValue);
             }
 
             @Override
-            public void removeAdult(int adultValue, int childValue, int btnBavyPlus) {
-                changePassengersNumber(-1, 0, 0, adultValue, childValue, btnBavyPlus);
+            public void removeAdult(int adultValue, int childValue, int infantValue) {
+                changePassengersNumber(-1, 0, 0, adultValue, childValue, infantValue);
             }
 
             @Override
-            public void addChild(int adultValue, int childValue, int btnBavyPlus) {
-                changePassengersNumber(0, 1, 0, adultValue, childValue, btnBavyPlus);
+            public void addChild(int adultValue, int childValue, int infantValue) {
+                changePassengersNumber(0, 1, 0, adultValue, childValue, infantValue);
             }
 
             @Override
-            public void removeChild(int adultValue, int childValue, int btnBavyPlus) {
-                changePassengersNumber(0, -1, 0, adultValue, childValue, btnBavyPlus);
+            public void removeChild(int adultValue, int childValue, int infantValue) {
+                changePassengersNumber(0, -1, 0, adultValue, childValue, infantValue);
             }
 
             @Override
-            public void addInfant(int adultValue, int childValue, int bavyValue) {
-                changePassengersNumber(0, 0, 1, adultValue, childValue, bavyValue);
+            public void addInfant(int adultValue, int childValue, int infantValue) {
+                changePassengersNumber(0, 0, 1, adultValue, childValue, infantValue);
             }
 
             @Override
-            public void removeInfant(int adultValue, int childValue, int btnBavyPlus) {
-                changePassengersNumber(0, 0, -1, adultValue, childValue, btnBavyPlus);
+            public void removeInfant(int adultValue, int childValue, int infantValue) {
+                changePassengersNumber(0, 0, -1, adultValue, childValue, infantValue);
             }
 
             @Override
-            public void result(String str, String countPasangers, boolean isBusiness) {
-                ticketClass = str;
-                isFirst = isBusiness;
+            public void result(String tripClass, String countPasangers, boolean isFirstClass) {
+                ticketClass = tripClass;
+                isFirst = isFirstClass;
                 // countPasangers comes back as a string; a non-numeric value throws
                 // NumberFormatException here.
                 if(Integer.parseInt(countPasangers) > 1) {
@@ -146,7 +146,7 @@ public class SimpleSearchFragment extends SearchingFragment {
                         typeTiccket.setText(getResources().getStringArray(R.array.flight_class_array)[1]);
                         break;
                     case "C":
-                        // "C" covers two labels: index 3 when the sheet reported isBusiness, else
+                        // "C" covers two labels: index 3 when the sheet reported isFirstClass, else
                         // index 2, so flight_class_array needs at least four entries.
                         if(isFirst){
                             typeTiccket.setText(getResources().getStringArray(R.array.flight_class_array)[3]);
@@ -202,10 +202,10 @@ public class SimpleSearchFragment extends SearchingFragment {
             setAndShowDepartureAirport(P01and02Utils.getDefaultDepartureAirport(getActivity()));
             arrivalDate = P01and02Utils.getDefaultArrivalDate(getActivity());
             departureDate = P01and02Utils.getDefaultDepartureDate(getActivity());
-            SimpleDateFormat dat = new SimpleDateFormat("dd MMMM, yyyy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM, yyyy");
             // Logging formats departureDate, so a null default date fails here rather than in
             // validation.
-            Log.i("log", "Simple getDefaultDepartureDate" + dat.format(departureDate.getTimeInMillis()));
+            Log.i("log", "Simple getDefaultDepartureDate" + dateFormat.format(departureDate.getTimeInMillis()));
         } else {
             // Dates are not reloaded in this branch; this instance has set departureDate.
             setAndShowArrivalAirport(arrivalAirport);

@@ -26,7 +26,7 @@ public class CalendarRvAdapter extends RecyclerView.Adapter<CalendarRvHolder> {
     private SimpleDateFormat sf = new SimpleDateFormat("LLLL yyyy");
 
     /**
-     * Stays at the moment of construction; each bind shifts it by i months and shifts it back at
+     * Stays at the moment of construction; each bind shifts it by position months and shifts it back at
      * the end, so it must return to the same place for the next bind.
      */
     private Calendar calendar = Calendar.getInstance();
@@ -55,20 +55,20 @@ public class CalendarRvAdapter extends RecyclerView.Adapter<CalendarRvHolder> {
 
     @NonNull
     @Override
-    public CalendarRvHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CalendarRvHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.calendar_layout, viewGroup, false);
         return new CalendarRvHolder(convertView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CalendarRvHolder calendarRvHolder, int i) {
+    public void onBindViewHolder(@NonNull CalendarRvHolder calendarRvHolder, int position) {
         // Offsets from the current month; timeToDisplay keeps today's day-of-month, and
         // MonthRvAdapter overwrites the day per cell anyway.
-        calendar.add(Calendar.MONTH, i);
+        calendar.add(Calendar.MONTH, position);
         long timeToDisplay = calendar.getTimeInMillis();
 
-        // Changing the day here is not undone by the later -i shift, so after the first bind this
+        // Changing the day here is not undone by the later -position shift, so after the first bind this
         // calendar stays on day 1 for every later bind.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
 
@@ -103,7 +103,7 @@ public class CalendarRvAdapter extends RecyclerView.Adapter<CalendarRvHolder> {
         calendarRvHolder.month.setText(sf.format(calendar.getTimeInMillis()));
 
         // Undoes the month offset so the next bind starts from the same base month.
-        calendar.add(Calendar.MONTH, -i);
+        calendar.add(Calendar.MONTH, -position);
     }
 
     protected void setDayOfWeekFromMonday(@NonNull CalendarRvHolder holder){

@@ -59,18 +59,18 @@ public class MonthRvAdapter extends RecyclerView.Adapter<MonthRvHolder> {
 
     @NonNull
     @Override
-    public MonthRvHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MonthRvHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.calendar_holder, viewGroup, false);
         return new MonthRvHolder(convertView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MonthRvHolder holder, int i) {
+    public void onBindViewHolder(@NonNull final MonthRvHolder holder, int position) {
 
         // Lower positions are padding and get no text or click handler.
-        if (i >= startDayOfWeek) {
-            final int dayNumber = i - startDayOfWeek + 1;
+        if (position >= startDayOfWeek) {
+            final int dayNumber = position - startDayOfWeek + 1;
             // Mutates the shared month calendar; the click handler sets the day again because
             // other binds will have moved it by then.
             calendar.set(Calendar.DAY_OF_MONTH, dayNumber);

@@ -56,7 +56,7 @@ public class DataBaseHandler {
      * Returns the favorites id whose stored proposal equals the given one among rows with the same
      * route, trip class and passenger counts, or -1 when nothing matches.
      */
-    public long getSerachParamsIdInFavorites(SearchParams searchParams, Proposal proposal) {
+    public long getSearchParamsIdInFavorites(SearchParams searchParams, Proposal proposal) {
         // Passenger counts are ints and are spliced straight into the SQL; route and trip class go
         // through placeholders because they are strings.
         String selectionWithoutCoreSegments = DataBaseHelper.DB_COLUMN_ROUTE + "=?" +
@@ -275,7 +275,7 @@ public class DataBaseHandler {
      * With no matching row, an empty NewPlaceData is still converted and returned, so callers
      * never get null from this method.
      */
-    public PlaceData getPlaceDataListByIata(String iata) {
+    public PlaceData getPlaceDataByIata(String iata) {
         NewPlaceData newPlaceData = new NewPlaceData();
         String rawSelection = "select * from " + DataBaseHelper.DATABASE_TABLE_AIRPORTS_PLACE_DATA + " where "
                 + DataBaseHelper.DB_AIRPORTS_COLUMN_IATA + "=?";

@@ -115,7 +115,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_HISTORY);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_FAVORITES);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_AIRPORTS_PLACE_DATA);
@@ -148,9 +148,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // or null and the others still load.
             InputStream inputStream = context.getAssets().open("airports.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            Type founderAirportsJson = new TypeToken<List<AirportsJson>>() {
+            Type airportsJsonType = new TypeToken<List<AirportsJson>>() {
             }.getType();
-            airportsJsonArrayList = gson.fromJson(inputStreamReader, founderAirportsJson);
+            airportsJsonArrayList = gson.fromJson(inputStreamReader, airportsJsonType);
             inputStreamReader.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -160,9 +160,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             InputStream inputStream = context.getAssets().open("cities.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            Type founderCitiesJson = new TypeToken<List<CitiesJson>>() {
+            Type citiesJsonType = new TypeToken<List<CitiesJson>>() {
             }.getType();
-            citiesJsonArrayList = gson.fromJson(inputStreamReader, founderCitiesJson);
+            citiesJsonArrayList = gson.fromJson(inputStreamReader, citiesJsonType);
             inputStreamReader.close();
             if (citiesJsonArrayList != null) {
                 for (CitiesJson citiesJson : citiesJsonArrayList) {
@@ -180,9 +180,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             InputStream inputStream = context.getAssets().open("countries.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            Type founderCountriesJson = new TypeToken<List<CountriesJson>>() {
+            Type countriesJsonType = new TypeToken<List<CountriesJson>>() {
             }.getType();
-            ArrayList<CountriesJson> countriesJsonList = gson.fromJson(inputStreamReader, founderCountriesJson);
+            ArrayList<CountriesJson> countriesJsonList = gson.fromJson(inputStreamReader, countriesJsonType);
             inputStreamReader.close();
             if (countriesJsonList != null) {
                 for (CountriesJson countriesJson : countriesJsonList) {
@@ -197,7 +197,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // City-only rows are added only when airports loaded, so without airports.json the table
         // stays empty.
         if (airportsJsonArrayList != null) {
-            HashSet<String> hashSet = new HashSet<>();
+            HashSet<String> airportCodes = new HashSet<>();
             for (AirportsJson airportsJson : airportsJsonArrayList) {
                 ContentValues cv = new ContentValues();
                 cv.put(DB_AIRPORTS_COLUMN_IATA, airportsJson.getCode());
@@ -209,12 +209,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 sqLiteDatabase.insert(DATABASE_TABLE_AIRPORTS_PLACE_DATA, null, cv);
                 // Airport codes are tracked so a city that shares a code with an airport does not
                 // get a second row.
-                hashSet.add(airportsJson.getCode());
+                airportCodes.add(airportsJson.getCode());
             }
             // cities whose code is not an airport code get their own row
             if (citiesJsonArrayList != null) {
                 for (CitiesJson citiesJson : citiesJsonArrayList) {
-                    if (!hashSet.contains(citiesJson.getCode())) {
+                    if (!airportCodes.contains(citiesJson.getCode())) {
                         ContentValues cv = new ContentValues();
                         cv.put(DB_AIRPORTS_COLUMN_IATA, citiesJson.getCode());
                         cv.put(DB_AIRPORTS_COLUMN_NAME, "");

@@ -32,7 +32,7 @@ public class GetPlaceDataByIataList extends AsyncTask<LinkedList<String>, Void, 
         for (String iata : lists[0]) {
             // Codes with no row still add an empty PlaceData, so the output keeps input order and
             // length.
-            data.add(dbh.getPlaceDataListByIata(iata));
+            data.add(dbh.getPlaceDataByIata(iata));
         }
         Log.d("pingDB", "finish");
         return null;

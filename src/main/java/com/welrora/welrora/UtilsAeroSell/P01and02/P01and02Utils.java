@@ -163,8 +163,8 @@ public class P01and02Utils {
     /**
      * The place of the airports table with this code (city and country names set, name null).
      */
-    public static PlaceData getPlaceDatebyIata(String iata) {
-        return DataBaseHandler.getInstance().getPlaceDataListByIata(iata);
+    public static PlaceData getPlaceDataByIata(String iata) {
+        return DataBaseHandler.getInstance().getPlaceDataByIata(iata);
     }
 
     /**
@@ -174,9 +174,9 @@ public class P01and02Utils {
         ArrayList<MultiSearchDataKeep> route = new ArrayList<>();
         for (Segment segment : searchParams.getSegments()) {
             MultiSearchDataKeep leg = new MultiSearchDataKeep();
-            leg.setDepartureAirport(getPlaceDatebyIata(segment.getOrigin()));
-            leg.setArrivalAirport(getPlaceDatebyIata(segment.getDestination()));
-            leg.setDate(SomeUtils.getMillisecFromText(segment.getDate(), DATE_FORMAT));
+            leg.setDepartureAirport(getPlaceDataByIata(segment.getOrigin()));
+            leg.setArrivalAirport(getPlaceDataByIata(segment.getDestination()));
+            leg.setDate(SomeUtils.getCalendarFromText(segment.getDate(), DATE_FORMAT));
             route.add(leg);
         }
         return route;
@@ -189,11 +189,11 @@ public class P01and02Utils {
     public static void saveHistorySimpleToSharedPref(SearchParams searchParams, Context context) {
         List<Segment> segments = searchParams.getSegments();
         Segment first = segments.get(0);
-        setDefaultDepartureAirport(getPlaceDatebyIata(first.getOrigin()), context);
-        setDefaultArrivalAirport(getPlaceDatebyIata(first.getDestination()), context);
-        setDefaultDepartureDate(SomeUtils.getMillisecFromText(first.getDate(), DATE_FORMAT).getTimeInMillis(), context);
+        setDefaultDepartureAirport(getPlaceDataByIata(first.getOrigin()), context);
+        setDefaultArrivalAirport(getPlaceDataByIata(first.getDestination()), context);
+        setDefaultDepartureDate(SomeUtils.getCalendarFromText(first.getDate(), DATE_FORMAT).getTimeInMillis(), context);
         if (segments.size() == 2) {
-            setDefaultArrivalDate(SomeUtils.getMillisecFromText(segments.get(1).getDate(), DATE_FORMAT).getTimeInMillis(), context);
+            setDefaultArrivalDate(SomeUtils.getCalendarFromText(segments.get(1).getDate(), DATE_FORMAT).getTimeInMillis(), context);
         }
         Passengers passengers = searchParams.getPassengers();
         setCountPeople(context, passengers.getAdults());

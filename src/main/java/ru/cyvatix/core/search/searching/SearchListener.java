@@ -14,5 +14,5 @@ public interface SearchListener {
 
     void onCanceled();
 
-    void onError(int code, int progress, String message);
+    void onError(int code, int errorType, String message);
 }

@@ -13,5 +13,5 @@ public interface OnSearchPlacesListener {
 
     void onCanceled();
 
-    void onError(int code, int progress, String message);
+    void onError(int code, int headersCode, String message);
 }
