@@ -18,6 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.welrora.welrora.Fragments.BaseFragment.SearchingFragment;
 import com.welrora.welrora.R;
 import com.welrora.welrora.UtilsAeroSell.P01and02.P01and02Utils;
 
@@ -336,7 +337,7 @@ public class PasangerBottomSheet extends BottomSheetDialogFragment {
      */
     public boolean canAddPassenger(boolean isInfant, int infantCount, int adultCount) {
         // at most 9 passengers in total
-        if (count >= 9) {
+        if (count >= SearchingFragment.MAX_PASSENGERS) {
             return false;
         }
 

@@ -13,6 +13,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import ru.cyvatix.core.CyvatixSDK;
+import ru.cyvatix.core.http.api.BaseAsyncLoader;
 import ru.cyvatix.core.locale.LocaleUtil;
 import ru.cyvatix.core.search.object.SearchData;
 import ru.cyvatix.core.search.params.Passengers;
@@ -59,7 +60,7 @@ public class CyvatixSdkMethods {
                 Log.i("placeSearching", "Error. Some data1: " + code + ", some data2: " + headersCode + ", some string:" + message);
                 // Keep this code in step with the cancel above, otherwise every fast retype would
                 // surface as an error message.
-                if (code != 35) {// 35 - error we get when the previous query is canceled; we ignore it, because we cancel search in this method on our own
+                if (code != BaseAsyncLoader.ERROR_CONNECTION) {// 35 - error we get when the previous query is canceled; we ignore it, because we cancel search in this method on our own
                     EventBus.getDefault().post(new MessageEvent(Messages.RESPONSE_ERROR, new OnErrorResponseFromSdk(code, headersCode, message)));
                 }
                 isSearchOfPlacesInProgress = false;

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.welrora.welrora.R;
 
+import ru.cyvatix.core.http.api.BaseAsyncLoader;
+
 /**
  * Carries the three values of an SDK onError callback through the EventBus.
  */
@@ -23,13 +25,13 @@ public class OnErrorResponseFromSdk {
         // The message is picked by the second SDK value, not errorCode; any code other than 35 or
         // 37 gets the generic API text.
         switch (serverResponseCode) {
-            case 34:
+            case BaseAsyncLoader.ERROR_API:
                 messageToShow = (String) activity.getResources().getText(R.string.toast_error_api);
                 break;
-            case 35:
+            case BaseAsyncLoader.ERROR_CONNECTION:
                 messageToShow = (String) activity.getResources().getText(R.string.toast_error_connection);
                 break;
-            case 37:
+            case BaseAsyncLoader.ERROR_NO_RESULTS:
                 messageToShow = (String) activity.getResources().getText(R.string.error_message_no_result);
                 break;
             default://the rest errors

@@ -16,7 +16,7 @@ public class SearchingFragment extends BaseFragment {
 
     public static final String NO_INTERNET_MESSAGE = "check internet connection";
     public static final String DATA_IS_VALID = "valid";
-    private static final int MAX_PASSENGERS = 9;
+    public static final int MAX_PASSENGERS = 9;
 
     public int adults, infants, children;
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrora.welrora.Fragments.BaseFragment.BaseFragment;
 import com.welrora.welrora.R;
+import com.welrora.welrora.UtilsAeroSell.Constants;
 import com.welrora.welrora.UtilsAeroSell.DataBase.DataBaseHandler;
 import com.welrora.welrora.UtilsAeroSell.DataBase.FavoritesSearchParams;
 import com.welrora.welrora.proposal.ProposalManager;
@@ -76,7 +77,7 @@ public class DetailedResultsFragment extends BaseFragment {
 
         btnFavorite = (Button) view.findViewById(R.id.detailed_results_favorite_button);
         favoriteId = DataBaseHandler.getInstance().getSearchParamsIdInFavorites(searchParams, proposal);
-        btnFavorite.setText(favoriteId == -1 ? R.string.detailed_add_favorite : R.string.detailed_remove_favorite);
+        btnFavorite.setText(favoriteId == Constants.NO_SUCH_PARAMS_ID ? R.string.detailed_add_favorite : R.string.detailed_remove_favorite);
 
         setThisListeners(btnBuy, btnFavorite);
         return view;
@@ -97,15 +98,15 @@ public class DetailedResultsFragment extends BaseFragment {
     }
 
     private void toggleFavorite() {
-        if (favoriteId == -1) {
+        if (favoriteId == Constants.NO_SUCH_PARAMS_ID) {
             favoriteId = DataBaseHandler.getInstance().addSearchToFavorites(new FavoritesSearchParams(searchParams, searchData, proposal));
             Toast.makeText(getActivity(), R.string.detailed_favorite_added, Toast.LENGTH_SHORT).show();
         } else {
             DataBaseHandler.getInstance().deleteSearchFromFavorites(favoriteId);
-            favoriteId = -1;
+            favoriteId = Constants.NO_SUCH_PARAMS_ID;
             Toast.makeText(getActivity(), R.string.detailed_favorite_removed, Toast.LENGTH_SHORT).show();
         }
-        btnFavorite.setText(favoriteId == -1 ? R.string.detailed_add_favorite : R.string.detailed_remove_favorite);
+        btnFavorite.setText(favoriteId == Constants.NO_SUCH_PARAMS_ID ? R.string.detailed_add_favorite : R.string.detailed_remove_favorite);
     }
 
     private void buy() {

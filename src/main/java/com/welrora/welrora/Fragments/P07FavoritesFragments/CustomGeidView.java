@@ -30,7 +30,7 @@ public class CustomGeidView extends GridView
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Measure with an effectively unbounded height so the grid expands to show all items
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(16777215, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
         // Copies the measured height into the layout params so later layout passes keep the
         // expanded size; this assumes the view already has layout params.
         ViewGroup.LayoutParams params = getLayoutParams();

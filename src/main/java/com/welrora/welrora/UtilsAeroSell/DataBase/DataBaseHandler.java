@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.welrora.welrora.UtilsAeroSell.Constants;
 import com.welrora.welrora.UtilsAeroSell.JsonParsers;
 import com.welrora.welrora.UtilsAeroSell.ModelsToHandleJsons.NewPlaceData;
 
@@ -77,7 +78,7 @@ public class DataBaseHandler {
         // An empty result returns -1 at once, before any proposal is parsed.
         if (!cursor.moveToFirst()) {
             cursor.close();
-            return -1;
+            return Constants.NO_SUCH_PARAMS_ID;
         } else {
             tmpSearchId = cursor.getLong(cursor.getColumnIndex(DataBaseHelper.DB_FAVORITES_COLUMN_ID));
             tmpProposal = JsonParsers.getInstance().getProposalFromString(
@@ -104,7 +105,7 @@ public class DataBaseHandler {
                 }
             }
         }
-        return -1;
+        return Constants.NO_SUCH_PARAMS_ID;
     }
 
     /**
