@@ -51,9 +51,9 @@ public class MainFragment extends Fragment {
     public static Fragment getInstance(String tag) {
         Log.d("myLog", "sd");
         Bundle args = new Bundle();
-        Fragment fragment = new MainFragment();
+        MainFragment fragment = new MainFragment();
         fragment.setArguments(args);
-        ((MainFragment) fragment).tag = tag;
+        fragment.tag = tag;
         return fragment;
     }
 

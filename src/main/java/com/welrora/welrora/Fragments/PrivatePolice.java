@@ -35,7 +35,7 @@ public class PrivatePolice extends BaseFragment {
         Log.d("STARTCREATEMAIN", "ONCREATEVIEW");
         View view = inflater.inflate(R.layout.fragment_pol, container, false);
         ButterKnife.bind(this, view);
-        WebView webView = (WebView) view.findViewById(R.id.web_view_about_us);
+        WebView webView = view.findViewById(R.id.web_view_about_us);
         // Setting a plain WebViewClient keeps link navigation inside this WebView instead of
         // handing it to an external browser.
         webView.setWebViewClient(new WebViewClient());

@@ -115,7 +115,7 @@ public class SearchInProgressFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // Must run before onResume starts the animators, which read dY when they are built.
         settingCoordinatesForAnimation();
-        seekBar = (SeekBar) view.findViewById(R.id.sb_searching);
+        seekBar = view.findViewById(R.id.sb_searching);
         seekBar.setMax(PROGRESS_BAR_LENGTH);
 
         return view;
@@ -228,7 +228,7 @@ public class SearchInProgressFragment extends BaseFragment {
         // and falls back to 0 by the end; the row is invisible when it jumps back to the start.
         ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(layout_first, View.ALPHA, 0, 1);
         alphaAnimation.setDuration(animationDuration);
-        alphaAnimation.setInterpolator(new CycleInterpolator((float)0.5));
+        alphaAnimation.setInterpolator(new CycleInterpolator(0.5f));
 
         animatorSet1 = new AnimatorSet();
         animatorSet1.play(animator1).with(alphaAnimation);
@@ -274,7 +274,7 @@ public class SearchInProgressFragment extends BaseFragment {
 
         ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(layout_second, View.ALPHA, 0, 1);
         alphaAnimation.setDuration(animationDuration);
-        alphaAnimation.setInterpolator(new CycleInterpolator((float)0.5));
+        alphaAnimation.setInterpolator(new CycleInterpolator(0.5f));
         alphaAnimation.setStartDelay(delay);
 
         animatorSet2 = new AnimatorSet();
@@ -317,7 +317,7 @@ public class SearchInProgressFragment extends BaseFragment {
 
         ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(layout_third, View.ALPHA, 0, 1);
         alphaAnimation.setDuration(animationDuration);
-        alphaAnimation.setInterpolator(new CycleInterpolator((float)0.5));
+        alphaAnimation.setInterpolator(new CycleInterpolator(0.5f));
         alphaAnimation.setStartDelay(delay);
 
         animatorSet3 = new AnimatorSet();

@@ -41,7 +41,7 @@ public class SearchAirportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_airport);
-        tvError = (TextView) findViewById(R.id.search_airport_error);
+        tvError = findViewById(R.id.search_airport_error);
 
         // Two-line rows: "City, Country" above the code and the airport name (none for a city).
         adapter = new ArrayAdapter<PlaceData>(this, android.R.layout.simple_list_item_2, android.R.id.text1) {
@@ -55,7 +55,7 @@ public class SearchAirportActivity extends AppCompatActivity {
                 return view;
             }
         };
-        ListView listView = (ListView) findViewById(R.id.search_airport_list);
+        ListView listView = findViewById(R.id.search_airport_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

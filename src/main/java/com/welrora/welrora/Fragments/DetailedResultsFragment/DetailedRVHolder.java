@@ -27,19 +27,19 @@ public class DetailedRVHolder extends RecyclerView.ViewHolder {
         super(v);
 
         header = v.findViewById(R.id.detailed_holder_header);
-        flightLayout = (LinearLayout) v.findViewById(R.id.detailed_holder_flight_layout);
+        flightLayout = v.findViewById(R.id.detailed_holder_flight_layout);
 
-        cityTo = (TextView) v.findViewById(R.id.detailed_holder_city_to);
-        codeAirportTo = (TextView) v.findViewById(R.id.detailed_holder_code_to);
-        cityFrom = (TextView) v.findViewById(R.id.detailed_holder_city_from);
-        codeAirportFrom = (TextView) v.findViewById(R.id.detailed_holder_code_from);
-        travelTime = (TextView) v.findViewById(R.id.detailed_holder_travel_time);
+        cityTo = v.findViewById(R.id.detailed_holder_city_to);
+        codeAirportTo = v.findViewById(R.id.detailed_holder_code_to);
+        cityFrom = v.findViewById(R.id.detailed_holder_city_from);
+        codeAirportFrom = v.findViewById(R.id.detailed_holder_code_from);
+        travelTime = v.findViewById(R.id.detailed_holder_travel_time);
 
-        baggageLayout = (LinearLayout) v.findViewById(R.id.detailed_holder_baggage_layout);
-        handBaggageLayout = (LinearLayout) v.findViewById(R.id.detailed_holder_hand_baggage_layout);
-        countBaggage = (TextView) v.findViewById(R.id.detailed_holder_count_baggage);
-        weightBaggage = (TextView) v.findViewById(R.id.detailed_holder_weight_baggage);
-        countHandBags = (TextView) v.findViewById(R.id.detailed_holder_count_hand_bags);
-        weightHandBags = (TextView) v.findViewById(R.id.detailed_holder_weight_hand_bags);
+        baggageLayout = v.findViewById(R.id.detailed_holder_baggage_layout);
+        handBaggageLayout = v.findViewById(R.id.detailed_holder_hand_baggage_layout);
+        countBaggage = v.findViewById(R.id.detailed_holder_count_baggage);
+        weightBaggage = v.findViewById(R.id.detailed_holder_weight_baggage);
+        countHandBags = v.findViewById(R.id.detailed_holder_count_hand_bags);
+        weightHandBags = v.findViewById(R.id.detailed_holder_weight_hand_bags);
     }
 }

@@ -57,7 +57,7 @@ public class DetailedResultsFragment extends BaseFragment {
         searchParams = ProposalManager.getInstance().getSearchParams();
         searchData = CyvatixSDK.getInstance().getSearchData();
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.detailed_results_recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.detailed_results_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new DetailedRvAdapter(getActivity(), proposal, searchData));
 
@@ -71,11 +71,11 @@ public class DetailedResultsFragment extends BaseFragment {
         }
         String currency = CurrencyUtils.getAppCurrency(getActivity());
         String price = StringUtils.formatPriceInAppCurrency(cheapest.getPrice(), currency, CurrencyUtils.getCurrencyRates(getActivity()));
-        Button btnBuy = (Button) view.findViewById(R.id.detailed_results_buy_button);
+        Button btnBuy = view.findViewById(R.id.detailed_results_buy_button);
         btnBuy.setText(getString(R.string.detailed_buy, price + " " + currency,
                 ProposalManager.getInstance().getGatesInfo().get(gateId)));
 
-        btnFavorite = (Button) view.findViewById(R.id.detailed_results_favorite_button);
+        btnFavorite = view.findViewById(R.id.detailed_results_favorite_button);
         favoriteId = DataBaseHandler.getInstance().getSearchParamsIdInFavorites(searchParams, proposal);
         btnFavorite.setText(favoriteId == Constants.NO_SUCH_PARAMS_ID ? R.string.detailed_add_favorite : R.string.detailed_remove_favorite);
 

@@ -107,19 +107,19 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
             //добавляем отображение для инфы в рейсе (стрелка, время и рес)
             RelativeLayout detailedFlightLayout = (RelativeLayout) inflater.inflate(R.layout.detailed_result_flight_holder, holder.flightLayout, false);
 
-            infoBaggage = (LinearLayout) detailedFlightLayout.findViewById(R.id.infoBaggage);
+            infoBaggage = detailedFlightLayout.findViewById(R.id.infoBaggage);
             // For complex searches the per-flight baggage block is hidden and its views are never
             // looked up or filled.
             if (complexSearch){
                 infoBaggage.setVisibility(View.GONE);
             }else {
                 infoBaggage.setVisibility(View.VISIBLE);
-                baggageLayout = (LinearLayout) detailedFlightLayout.findViewById(R.id.baggage);
-                handBaggageLayout = (LinearLayout) detailedFlightLayout.findViewById(R.id.HandBaggege);
-                countBaggage = (TextView) detailedFlightLayout.findViewById(R.id.countBaggage);
-                weightBaggage = (TextView) detailedFlightLayout.findViewById(R.id.weightBaggage);
-                countHandBags = (TextView) detailedFlightLayout.findViewById(R.id.countHandBags);
-                weightHandBags = (TextView) detailedFlightLayout.findViewById(R.id.weightHandBags);
+                baggageLayout = detailedFlightLayout.findViewById(R.id.baggage);
+                handBaggageLayout = detailedFlightLayout.findViewById(R.id.HandBaggege);
+                countBaggage = detailedFlightLayout.findViewById(R.id.countBaggage);
+                weightBaggage = detailedFlightLayout.findViewById(R.id.weightBaggage);
+                countHandBags = detailedFlightLayout.findViewById(R.id.countHandBags);
+                weightHandBags = detailedFlightLayout.findViewById(R.id.weightHandBags);
 
                 //установка значений баг
                 if (flight.getBaggage() != null) {
@@ -175,9 +175,9 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
 
 
 
-            TextView iataFrom = (TextView) detailedFlightLayout.findViewById(R.id.detailed_iata_holder_departure_iata);
-            TextView iataTo = (TextView) detailedFlightLayout.findViewById(R.id.detailed_iata_holder_arrival_iata);
-            TextView flightTime = (TextView) detailedFlightLayout.findViewById(R.id.time);
+            TextView iataFrom = detailedFlightLayout.findViewById(R.id.detailed_iata_holder_departure_iata);
+            TextView iataTo = detailedFlightLayout.findViewById(R.id.detailed_iata_holder_arrival_iata);
+            TextView flightTime = detailedFlightLayout.findViewById(R.id.time);
 
             iataFrom.setText(flight.getDeparture());
             iataTo.setText(flight.getArrival());
@@ -186,16 +186,16 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
 
 
             // отображение для полетов в рейсе
-            TextView flightNumberTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_flight);
-            TextView airlinesTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_airlines_tv);
-            ImageView airlinesLogo = (ImageView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_airlines_iv);
-            TextView departureTimeTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_departure_time);
-            TextView departureDateTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_departure_date);
-            TextView departurePlaceTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_departure_place);
-            TextView arrivalTimeTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_arrival_time);
-            TextView arrivalDateTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_arrival_date);
-            TextView arrivalPlaceTextview = (TextView) detailedFlightLayout.findViewById(R.id.detailed_flight_holder_arrival_place);
-            LinearLayout lineLayout = (LinearLayout) detailedFlightLayout.findViewById(R.id.superPuperLine);
+            TextView flightNumberTextview = detailedFlightLayout.findViewById(R.id.detailed_flight_holder_flight);
+            TextView airlinesTextview = detailedFlightLayout.findViewById(R.id.detailed_flight_holder_airlines_tv);
+            ImageView airlinesLogo = detailedFlightLayout.findViewById(R.id.detailed_flight_holder_airlines_iv);
+            TextView departureTimeTextview = detailedFlightLayout.findViewById(R.id.detailed_flight_holder_departure_time);
+            TextView departureDateTextview = detailedFlightLayout.findViewById(R.id.detailed_flight_holder_departure_date);
+            TextView departurePlaceTextview = detailedFlightLayout.findViewById(R.id.detailed_flight_holder_departure_place);
+            TextView arrivalTimeTextview = detailedFlightLayout.findViewById(R.id.detailed_flight_holder_arrival_time);
+            TextView arrivalDateTextview = detailedFlightLayout.findViewById(R.id.detailed_flight_holder_arrival_date);
+            TextView arrivalPlaceTextview = detailedFlightLayout.findViewById(R.id.detailed_flight_holder_arrival_place);
+            LinearLayout lineLayout = detailedFlightLayout.findViewById(R.id.superPuperLine);
             //заполняем отображение для рейсов
 
             String city;
@@ -258,8 +258,8 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
             if (flightCount < flights.size()) {//если у этого перелёта есть стыковка
                 lineLayout.setVisibility(View.GONE);
                 LinearLayout detailedStopoverLayout = (LinearLayout) inflater.inflate(R.layout.detailed_result_stopover_holder, holder.flightLayout, false);
-                TextView layoverTime = (TextView) detailedStopoverLayout.findViewById(R.id.detailed_stopover_holder_travel_time);
-                TextView aeroportCity = (TextView) detailedStopoverLayout.findViewById(R.id.detailed_stopover_holder_place);
+                TextView layoverTime = detailedStopoverLayout.findViewById(R.id.detailed_stopover_holder_travel_time);
+                TextView aeroportCity = detailedStopoverLayout.findViewById(R.id.detailed_stopover_holder_place);
                 // The stopover label reads "City, CODE", or just the code when the connection
                 // airport or its city is missing, like the labels above.
                 String stopoverPlace = (arrivalData != null && arrivalData.getCity() != null ? arrivalData.getCity() + ", " : "") + flight.getArrival().toUpperCase();

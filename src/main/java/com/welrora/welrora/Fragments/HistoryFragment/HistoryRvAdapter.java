@@ -1,6 +1,5 @@
 package com.welrora.welrora.Fragments.HistoryFragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,13 +107,13 @@ public class HistoryRvAdapter extends RecyclerView.Adapter<HistoryRVHolder> {
 
                 } else if (searchParams.getSegments().size() == 2) {
 
-                    // Casts context to Activity and MainActivity, so the adapter has to be built
-                    // with a MainActivity context.
-                    P01and02Utils.saveHistorySimpleToSharedPref(searchParams, (Activity) context);
+                    // Casts context to MainActivity, so the adapter has to be built with a
+                    // MainActivity context.
+                    P01and02Utils.saveHistorySimpleToSharedPref(searchParams, context);
                     ((MainActivity) context).showFragmentAddToBackStack("Туда-Обратно", null);
 
                 } else {
-                    P01and02Utils.saveHistorySimpleToSharedPref(searchParams, (Activity) context);
+                    P01and02Utils.saveHistorySimpleToSharedPref(searchParams, context);
                     ((MainActivity) context).showFragmentAddToBackStack("Поиск", null);
                 }
             }

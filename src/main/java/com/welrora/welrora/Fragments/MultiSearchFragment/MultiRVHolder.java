@@ -39,24 +39,24 @@ public class MultiRVHolder extends RecyclerView.ViewHolder {
         super(v);
 
         //ГОРОД ОТПРАВЛЕНИЯ
-        departureLayout = (LinearLayout) v.findViewById(R.id.holder_advanced_search_departure_layout);
-        departureNoData = (ImageView) v.findViewById(R.id.holder_advanced_search_airport_departure_no_data);
-        departureCode = (TextView) v.findViewById(R.id.holder_advanced_search_airport_departure_code);
-        departurePlace = (TextView) v.findViewById(R.id.holder_advanced_search_airport_departure_place);
+        departureLayout = v.findViewById(R.id.holder_advanced_search_departure_layout);
+        departureNoData = v.findViewById(R.id.holder_advanced_search_airport_departure_no_data);
+        departureCode = v.findViewById(R.id.holder_advanced_search_airport_departure_code);
+        departurePlace = v.findViewById(R.id.holder_advanced_search_airport_departure_place);
 
         //ГОРОД ПРИБЫТИЯ
-        arrivalLayout = (LinearLayout) v.findViewById(R.id.holder_advanced_search_arrival_layout);
-        arrivalNoData = (ImageView) v.findViewById(R.id.holder_advanced_search_airport_arrival_no_data);
-        arrivalCode = (TextView) v.findViewById(R.id.holder_advanced_search_airport_arrival_code);
-        arrivalPlace = (TextView) v.findViewById(R.id.holder_advanced_search_airport_arrival_place);
+        arrivalLayout = v.findViewById(R.id.holder_advanced_search_arrival_layout);
+        arrivalNoData = v.findViewById(R.id.holder_advanced_search_airport_arrival_no_data);
+        arrivalCode = v.findViewById(R.id.holder_advanced_search_airport_arrival_code);
+        arrivalPlace = v.findViewById(R.id.holder_advanced_search_airport_arrival_place);
 
         //ДАТА
-        dateLayout = (LinearLayout) v.findViewById(R.id.holder_advanced_search_date_layout);
+        dateLayout = v.findViewById(R.id.holder_advanced_search_date_layout);
 
         // The date block has an image for no date and two text lines, the title and the subtitle.
-        noDate = (ImageView) v.findViewById(R.id.no_date);
-        date = (TextView) v.findViewById(R.id.holder_date_title);
-        dateSub = (TextView) v.findViewById(R.id.holder_date_sub_title);
+        noDate = v.findViewById(R.id.no_date);
+        date = v.findViewById(R.id.holder_date_title);
+        dateSub = v.findViewById(R.id.holder_date_sub_title);
 
         line = v.findViewById(R.id.line);
     }

@@ -98,7 +98,7 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     void initAndShowRV(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.favorites_rv);
+        mRecyclerView = view.findViewById(R.id.favorites_rv);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new FavoritesRvAdapter(getContext(), favoritesData);

@@ -1,6 +1,5 @@
 package com.welrora.welrora.Fragments.P07FavoritesFragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -83,12 +82,12 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
         if (flightList.size() == 1) {
             Flight flight = flightList.get(0);
             LinearLayout flightLayout = (LinearLayout) inflater.inflate(R.layout.detailed_result_one_holder, null);
-            TextView cost = (TextView) flightLayout.findViewById(R.id.favorites_holder_price);
-            TextView tvDate = (TextView) flightLayout.findViewById(R.id.date);
-            TextView tvCodeTo = (TextView) flightLayout.findViewById(R.id.codeTo);
-            TextView tvCityTo = (TextView) flightLayout.findViewById(R.id.cityTo);
-            TextView tvCodeFrom = (TextView) flightLayout.findViewById(R.id.codeFrom);
-            TextView tvCityFrom = (TextView) flightLayout.findViewById(R.id.cityFrom);
+            TextView cost = flightLayout.findViewById(R.id.favorites_holder_price);
+            TextView tvDate = flightLayout.findViewById(R.id.date);
+            TextView tvCodeTo = flightLayout.findViewById(R.id.codeTo);
+            TextView tvCityTo = flightLayout.findViewById(R.id.cityTo);
+            TextView tvCodeFrom = flightLayout.findViewById(R.id.codeFrom);
+            TextView tvCityFrom = flightLayout.findViewById(R.id.cityFrom);
 
             // The "To" fields show the departure airport and the "From" fields show the arrival
             // airport; the labels are the reverse of the data.
@@ -112,8 +111,8 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
             holder.detailLayout.addView(flightLayout);
         } else {
             LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.detail_result_item_holder, null);
-            TextView cost = (TextView) layout.findViewById(R.id.favorites_holder_price);
-            LinearLayout childs = (LinearLayout) layout.findViewById(R.id.childs);
+            TextView cost = layout.findViewById(R.id.favorites_holder_price);
+            LinearLayout childs = layout.findViewById(R.id.childs);
             cost.setText(StringUtils.formatPriceInAppCurrency(params.getProposal().getBestPrice(), getAppCurrency(), CurrencyUtils.getCurrencyRates(context)) + " " + appSymbol);
             LinearLayout iLayout = null;
 
@@ -132,16 +131,16 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
                     // here only supplies the layout params.
                     iLayout = (LinearLayout) inflater.inflate(R.layout.item_favorite_two, holder.detailLayout, false);
 
-                    TextView tvDateBegin = (TextView) iLayout.findViewById(R.id.date);
-                    TextView tvDateEnd = (TextView) iLayout.findViewById(R.id.dateOut);
-                    TextView tvCodeTo = (TextView) iLayout.findViewById(R.id.codeTo);
-                    TextView tvCodeToOut = (TextView) iLayout.findViewById(R.id.codeToOut);
-                    TextView tvCodeFrom = (TextView) iLayout.findViewById(R.id.codeFrom);
-                    TextView tvCodeFromOut = (TextView) iLayout.findViewById(R.id.codeFromOut);
-                    TextView tvCodeCityTo = (TextView) iLayout.findViewById(R.id.cityTo);
-                    TextView tvCodeCityToOut = (TextView) iLayout.findViewById(R.id.cityToOut);
-                    TextView tvCodeCityFrom = (TextView) iLayout.findViewById(R.id.cityFrom);
-                    TextView tvCodeCityFromOut = (TextView) iLayout.findViewById(R.id.cityFromOut);
+                    TextView tvDateBegin = iLayout.findViewById(R.id.date);
+                    TextView tvDateEnd = iLayout.findViewById(R.id.dateOut);
+                    TextView tvCodeTo = iLayout.findViewById(R.id.codeTo);
+                    TextView tvCodeToOut = iLayout.findViewById(R.id.codeToOut);
+                    TextView tvCodeFrom = iLayout.findViewById(R.id.codeFrom);
+                    TextView tvCodeFromOut = iLayout.findViewById(R.id.codeFromOut);
+                    TextView tvCodeCityTo = iLayout.findViewById(R.id.cityTo);
+                    TextView tvCodeCityToOut = iLayout.findViewById(R.id.cityToOut);
+                    TextView tvCodeCityFrom = iLayout.findViewById(R.id.cityFrom);
+                    TextView tvCodeCityFromOut = iLayout.findViewById(R.id.cityFromOut);
 
 
                     AirportData airportTo = params.getAirports().get(flightList.get(first).getDeparture());
@@ -189,10 +188,10 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
                 } else {
                     Log.d("SIZE", params.getSegments().size() + " asdads");
                     if (params.getSegments().size() == 2) {
-                        P01and02Utils.saveHistorySimpleToSharedPref(params, (Activity) context);
+                        P01and02Utils.saveHistorySimpleToSharedPref(params, context);
                         ((MainActivity) context).showFragmentAddToBackStack("Туда-Обратно", null);
                     } else {
-                        P01and02Utils.saveHistorySimpleToSharedPref(params, (Activity) context);
+                        P01and02Utils.saveHistorySimpleToSharedPref(params, context);
                         ((MainActivity) context).showFragmentAddToBackStack("Поиск", null);
                     }
                 }

@@ -47,11 +47,11 @@ public class GridViewAdapter extends BaseAdapter{
         // reused.
         LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_favorite, null);
 
-        TextView tvDate = (TextView) view.findViewById(R.id.date);
-        TextView tvCodeTo = (TextView) view.findViewById(R.id.codeTo);
-        TextView tvCityTo = (TextView) view.findViewById(R.id.cityTo);
-        TextView tvCodeFrom = (TextView) view.findViewById(R.id.codeFrom);
-        TextView tvCityFrom = (TextView) view.findViewById(R.id.cityFrom);
+        TextView tvDate = view.findViewById(R.id.date);
+        TextView tvCodeTo = view.findViewById(R.id.codeTo);
+        TextView tvCityTo = view.findViewById(R.id.cityTo);
+        TextView tvCodeFrom = view.findViewById(R.id.codeFrom);
+        TextView tvCityFrom = view.findViewById(R.id.cityFrom);
 
         tvDate.setText(favoriteItems.get(position).date);
         tvCodeTo.setText(favoriteItems.get(position).codeTo);

@@ -37,7 +37,7 @@ public class AboutUsFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         setThisListeners(btnRate);
 
-        WebView webView = (WebView) view.findViewById(R.id.web_view_about_us);
+        WebView webView = view.findViewById(R.id.web_view_about_us);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         webView.setWebViewClient(new WebViewClient());

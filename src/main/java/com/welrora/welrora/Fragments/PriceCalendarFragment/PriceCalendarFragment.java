@@ -131,7 +131,7 @@ public class PriceCalendarFragment extends BaseFragment {
     }
 
     private void initRecyclerView(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.price_cal_recycler_view);
+        mRecyclerView = view.findViewById(R.id.price_cal_recycler_view);
         mRecyclerView.setNestedScrollingEnabled(false);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);

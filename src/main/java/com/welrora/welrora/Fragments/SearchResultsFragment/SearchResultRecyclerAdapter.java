@@ -130,13 +130,13 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
                 LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.search_results_layout_holder, holder.layout, false);
 
                 //getting the view in single layout
-                TextView departureTime = (TextView) ll.findViewById(R.id.search_result_holder_departure_time);
-                TextView departureIATA = (TextView) ll.findViewById(R.id.search_result_holder_departure_iata);
-                TextView arrivalTime = (TextView) ll.findViewById(R.id.search_result_holder_arrival_time);
-                TextView arrivalIATA = (TextView) ll.findViewById(R.id.search_result_holder_arrival_time_iata);
-                TextView transfer = (TextView) ll.findViewById(R.id.search_result_holder_transfer);
-                TextView tvstops = (TextView) ll.findViewById(R.id.countPer);
-                TextView travelTime = (TextView) ll.findViewById(R.id.search_result_holder_travel_time);
+                TextView departureTime = ll.findViewById(R.id.search_result_holder_departure_time);
+                TextView departureIATA = ll.findViewById(R.id.search_result_holder_departure_iata);
+                TextView arrivalTime = ll.findViewById(R.id.search_result_holder_arrival_time);
+                TextView arrivalIATA = ll.findViewById(R.id.search_result_holder_arrival_time_iata);
+                TextView transfer = ll.findViewById(R.id.search_result_holder_transfer);
+                TextView tvstops = ll.findViewById(R.id.countPer);
+                TextView travelTime = ll.findViewById(R.id.search_result_holder_travel_time);
 
 
                 if (stops >= 1) {
@@ -196,15 +196,15 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
                 LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.search_results_layout_holder_two, holder.layout, false);
 
                 //getting the view in single layout
-                TextView departureTime = (TextView) ll.findViewById(R.id.search_result_holder_departure_time);
-                TextView departureIATA = (TextView) ll.findViewById(R.id.search_result_holder_departure_iata);
-                TextView arrivalTime = (TextView) ll.findViewById(R.id.search_result_holder_arrival_time);
-                TextView arrivalIATA = (TextView) ll.findViewById(R.id.search_result_holder_arrival_time_iata);
+                TextView departureTime = ll.findViewById(R.id.search_result_holder_departure_time);
+                TextView departureIATA = ll.findViewById(R.id.search_result_holder_departure_iata);
+                TextView arrivalTime = ll.findViewById(R.id.search_result_holder_arrival_time);
+                TextView arrivalIATA = ll.findViewById(R.id.search_result_holder_arrival_time_iata);
 
-                TextView invDate = (TextView) ll.findViewById(R.id.invDate);
-                TextView transfer = (TextView) ll.findViewById(R.id.search_result_holder_transfer);
-                TextView tvstopscount = (TextView) ll.findViewById(R.id.countPer);
-                TextView travelTime = (TextView) ll.findViewById(R.id.search_result_holder_travel_time);
+                TextView invDate = ll.findViewById(R.id.invDate);
+                TextView transfer = ll.findViewById(R.id.search_result_holder_transfer);
+                TextView tvstopscount = ll.findViewById(R.id.countPer);
+                TextView travelTime = ll.findViewById(R.id.search_result_holder_travel_time);
 
 
                 if (stops >= 1) {

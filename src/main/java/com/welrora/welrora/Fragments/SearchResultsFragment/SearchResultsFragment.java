@@ -100,7 +100,7 @@ public class SearchResultsFragment extends BaseFragment {
         }
 
         tvResultDate.setText(resultDates);
-        resultsRecycler = (RecyclerView) view.findViewById(R.id.search_result_recycler);
+        resultsRecycler = view.findViewById(R.id.search_result_recycler);
         mLayoutManager = new LinearLayoutManager(getActivity());
         resultsRecycler.setLayoutManager(mLayoutManager);
         // Proposals are loaded before sorting, and sorting uses the saved type, so the list opens

@@ -1,6 +1,5 @@
 package com.welrora.welrora.Fragments.calendarPicker;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -197,7 +196,7 @@ public class CalendarPickerFragment extends Fragment {
         if(P01and02Utils.getDefaultArrivalDate(getActivity()).getTimeInMillis()< time){
             P01and02Utils.setDefaultArrivalDate(time, getActivity());
         }
-        P01and02Utils.setDefaultDepartureDate(time, (Activity) getContext());
+        P01and02Utils.setDefaultDepartureDate(time, getContext());
         // Callback is optional; without registerCallback only the stored dates change.
         if(pickerCallBack!=null)pickerCallBack.setDate(time);
     }

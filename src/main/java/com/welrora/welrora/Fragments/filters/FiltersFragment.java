@@ -41,7 +41,7 @@ public class FiltersFragment extends BaseFragment {
         FiltersManager filters = FiltersManager.getInstance();
 
         // One radio button per choice: any, then 0 .. the most stops found in the results.
-        stopsGroup = (RadioGroup) view.findViewById(R.id.filters_stops_group);
+        stopsGroup = view.findViewById(R.id.filters_stops_group);
         for (int stops = FiltersManager.ANY_STOPS; stops <= filters.getMaxStopsInResults(); stops++) {
             RadioButton button = new RadioButton(getActivity());
             button.setTag(stops);
@@ -55,7 +55,7 @@ public class FiltersFragment extends BaseFragment {
             stopsGroup.addView(button);
         }
 
-        LinearLayout airlinesLayout = (LinearLayout) view.findViewById(R.id.filters_airlines_layout);
+        LinearLayout airlinesLayout = view.findViewById(R.id.filters_airlines_layout);
         airlineBoxes.clear();
         for (String code : filters.getAirlines()) {
             CheckBox box = new CheckBox(getActivity());
