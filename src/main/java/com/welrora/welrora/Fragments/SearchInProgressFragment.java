@@ -137,8 +137,7 @@ public class SearchInProgressFragment extends BaseFragment {
     @Override
     public void onResume() {
 
-        ArrayList<Object> o = new ArrayList<>();
-        EventBus.getDefault().post(new MessageEvent(Messages.SHOW_TOOLBAR_ELEMENTS, o));
+        EventBus.getDefault().post(new MessageEvent(Messages.SHOW_TOOLBAR_ELEMENTS, new ArrayList<>()));
 
         // Reset before starting so loop messages posted by these new sets are honoured again after
         // a pause.
@@ -179,8 +178,7 @@ public class SearchInProgressFragment extends BaseFragment {
 
             case RESPONSE_PROGRESS_UPDATED:
                 // The payload is expected to be an Integer on the 0..PROGRESS_BAR_LENGTH scale.
-                Integer progres = (Integer)event.object;
-                seekBar.setProgress(progres);
+                seekBar.setProgress((Integer) event.object);
                 break;
 
             case RESPONSE_SEARCH_TICKETS:

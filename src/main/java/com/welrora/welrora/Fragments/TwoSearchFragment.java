@@ -368,9 +368,8 @@ public class TwoSearchFragment extends SearchingFragment {
         segment.setOrigin(departureAirport.getIata());
         segment.setDestination(arrivalAirport.getIata());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String defaultDepartureDate = dateFormat.format(departureDate.getTime());
 
-        segment.setDate(defaultDepartureDate);
+        segment.setDate(dateFormat.format(departureDate.getTime()));
         P01and02Utils.setDefaultDepartureDate(departureDate.getTimeInMillis(), getActivity());
         segmentList.add(segment);
 
@@ -378,17 +377,15 @@ public class TwoSearchFragment extends SearchingFragment {
             Segment returnSegment = new Segment();
             returnSegment.setOrigin(arrivalAirport.getIata());
             returnSegment.setDestination(departureAirport.getIata());
-            String arrivalDate = getBackFlightDate();
-            returnSegment.setDate(arrivalDate);
-            P01and02Utils.setDefaultArrivalDate(this.arrivalDate.getTimeInMillis(), getActivity());
+            returnSegment.setDate(getBackFlightDate());
+            P01and02Utils.setDefaultArrivalDate(arrivalDate.getTimeInMillis(), getActivity());
             segmentList.add(returnSegment);
         }
         return segmentList;
     }
 
     private String getBackFlightDate() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        return dateFormat.format(arrivalDate.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(arrivalDate.getTime());
     }
 
     @Override

@@ -59,9 +59,7 @@ public class DetailedRvAdapter extends RecyclerView.Adapter<DetailedRVHolder> {
     public DetailedRVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.detailed_result_holder, parent, false);
-        DetailedRVHolder holder = new DetailedRVHolder(view);
-
-        return holder;
+        return new DetailedRVHolder(view);
     }
     /**
      * Accepts an optional sign, digits and an optional fraction, so "20" and "7.5" count as

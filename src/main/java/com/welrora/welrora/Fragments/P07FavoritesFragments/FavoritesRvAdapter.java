@@ -49,8 +49,7 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
     @Override
     public FavoritesRvHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.favorites_holder, parent, false);
-        FavoritesRvHolder holder = new FavoritesRvHolder(v);
-        return holder;
+        return new FavoritesRvHolder(v);
     }
 
     @Override
@@ -149,11 +148,8 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvHolder> 
                     AirportData airportFromOut = params.getAirports().get(flightList.get(i).getArrival());
 
 
-                    String dateBegin = DateUtils.convertDateFromTo(flightList.get(i).getDepartureDate(), "yyyy-MM-dd", DATE_FORMAT_DETAIL_NEW);
-
-
                     tvDateBegin.setText(DateUtils.convertDateFromTo(flightList.get(first).getDepartureDate(), "yyyy-MM-dd", DATE_FORMAT_DETAIL_NEW));
-                    tvDateEnd.setText(dateBegin);
+                    tvDateEnd.setText(DateUtils.convertDateFromTo(flightList.get(i).getDepartureDate(), "yyyy-MM-dd", DATE_FORMAT_DETAIL_NEW));
                     tvCodeTo.setText(flightList.get(first).getDeparture());
                     tvCodeToOut.setText(flightList.get(i).getDeparture());
                     tvCodeFrom.setText(flightList.get(first).getArrival());

@@ -15,10 +15,8 @@ import com.welrora.welrora.utils.CurrencyUtils;
 import com.welrora.welrora.utils.DateUtils;
 import com.welrora.welrora.utils.StringUtils;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Currency;
 
@@ -60,14 +58,6 @@ public class CalenderRvAdapter extends RecyclerView.Adapter<CalendarRvHolder> {
     @Override
     public void onBindViewHolder(CalendarRvHolder holder, final int position) {
         PriceCalendarData data = this.data.get(position);
-        Calendar itemCalendar = Calendar.getInstance();
-        try {
-            // When parsing fails, itemCalendar silently keeps the current time; the value is not
-            // read further in this method.
-            itemCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(data.getDepartDate()));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
         holder.date.setText(DateUtils.convertDateFromTo(data.getDepartDate(),
                 new SimpleDateFormat("yyyy-MM-dd"),
                 new SimpleDateFormat(DATE_FORMAT)));

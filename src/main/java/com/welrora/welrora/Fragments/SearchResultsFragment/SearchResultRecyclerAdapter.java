@@ -58,18 +58,13 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
 
         View view = inflater.inflate(R.layout.search_results_item, parent, false);
 
-        SearchResultsHolder holder = new SearchResultsHolder(view);
-
-        return holder;
+        return new SearchResultsHolder(view);
     }
 
     @Override
     public void onBindViewHolder(SearchResultsHolder holder, final int position) {
 
         final Proposal proposal = proposals.get(position);
-
-        // This value is never read.
-        Integer id = position;
 
         //Bind Click listener
         holder.mainRelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -98,13 +93,11 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
 
         // Currency.getSymbol returns a locale-dependent string, which for roubles may be the code
         // or an abbreviation rather than the sign.
-        String currencyCode = Currency.getInstance(getAppCurrency()).getSymbol();
-
-        String currencySymbol = currencyCode;
+        String currencySymbol = Currency.getInstance(getAppCurrency()).getSymbol();
 
         // Both the ISO code and the abbreviation are mapped to the rouble sign so the card shows
         // one form.
-        if (currencyCode.equalsIgnoreCase("RUB") || currencyCode.equalsIgnoreCase("руб.")) {
+        if (currencySymbol.equalsIgnoreCase("RUB") || currencySymbol.equalsIgnoreCase("руб.")) {
             currencySymbol = "₽";
         }
         holder.currency.setText(currencySymbol);
@@ -219,13 +212,9 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
                 }
 
 
-                String from = flights.get(0).getDepartureDate();
-
-                String to = DateUtils.convertDateFromTo(from,
+                invDate.setText(DateUtils.convertDateFromTo(flights.get(0).getDepartureDate(),
                         "yyyy-MM-dd",
-                        "dd MMM");
-
-                invDate.setText(to);
+                        "dd MMM"));
 
                 SimpleDateFormat timeSdf = new SimpleDateFormat("HH:mm");
                 SimpleDateFormat timeSdfOld = new SimpleDateFormat("HH:mm");

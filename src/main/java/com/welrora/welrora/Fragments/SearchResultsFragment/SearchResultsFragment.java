@@ -275,10 +275,7 @@ public class SearchResultsFragment extends BaseFragment {
     private SearchResultRecyclerAdapter createOrRefreshAdapter() {
 
         // Always builds a new adapter; nothing is reused.
-        SearchResultRecyclerAdapter adapter = new SearchResultRecyclerAdapter(getContext());
-
-
-        return adapter;
+        return new SearchResultRecyclerAdapter(getContext());
     }
 
 }
