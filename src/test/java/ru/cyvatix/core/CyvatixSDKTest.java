@@ -211,9 +211,9 @@ public class CyvatixSDKTest {
         }
 
         @Override
-        public void onError(int code, int serverResponseCode, String message) {
+        public void onError(int code, int errorType, String message) {
             events.add("error");
-            error = serverResponseCode;
+            error = errorType;
         }
     }
 

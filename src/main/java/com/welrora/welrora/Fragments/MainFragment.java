@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
+import com.welrora.welrora.Activities.BaseActivities.MainActivity;
 import com.welrora.welrora.Fragments.MultiSearchFragment.MultiSearchFragment;
 import com.welrora.welrora.Fragments.PriceCalendarFragment.PriceCalendarFragment;
 import com.welrora.welrora.Fragments.SimpleSearchFrgment.SimpleSearchFragment;
@@ -98,7 +99,7 @@ public class MainFragment extends Fragment {
             public void onPageSelected(final int position) {
                 // Page 3 is the price calendar, the fourth entry in fragmentList; every other page
                 // posts the shared search title.
-                if (position == 3) {
+                if (position == MainActivity.PAGE_PRICE_CALENDAR) {
                     Log.d("POSSS", "===3");
                     EventBus.getDefault().post(new MessageEvent(Messages.FRAGMENT_ON_RESUME, "Календарь цен"));
                 } else {

@@ -48,8 +48,8 @@ public class JsonParsers {
      * PlaceData fields survive.
      */
     public PlaceData getPlaceDataFromNewPlaceData(NewPlaceData newPlaceData){
-        String string = gson.toJson(newPlaceData);
-        return gson.fromJson(string, PlaceData.class);
+        String json = gson.toJson(newPlaceData);
+        return gson.fromJson(json, PlaceData.class);
     }
 
     public String getRouteFromSegments(List<Segment> segments){

@@ -70,7 +70,7 @@ public class MainActivity extends FragManagementActivity {
     /**
      * MainFragment's price calendar page, as its page listener counts.
      */
-    private static final int PAGE_PRICE_CALENDAR = 3;
+    public static final int PAGE_PRICE_CALENDAR = 3;
 
     private Toolbar toolbar;
     private DrawerLayout drawerLayout;
